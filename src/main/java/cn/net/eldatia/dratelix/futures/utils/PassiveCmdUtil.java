@@ -191,9 +191,8 @@ public class PassiveCmdUtil {
         }
 
         // Drops recorded ids that no longer appear under o.shikaobang.jiangxi.public. remove()
-        // rewrites the store while this loop walks the array read before it, so indexes can shift
-        // after a removal.
-        for (int i = 0; i < publicArray.size(); i++) {
+        // takes the entry out of this same array, so the loop walks it from the end.
+        for (int i = publicArray.size() - 1; i >= 0; i--) {
             JSONObject json = publicArray.getJSONObject(i);
             if (!pdupublicArray.contains(json.getString("id"))) {
                 remove(json.getString("id"));

@@ -1,0 +1,7 @@
+package cn.net.dratelix.pdu;
+
+public class AppConfig {
+    //数据池是否启用，包名不在允许列表时由Dp关闭
+    public static boolean enabled = true;
+    public static String[] allowedPackages = {"cn.net.eldatia.dratelix.futures"};
+}
