@@ -2,6 +2,8 @@ package cn.net.eldatia.dratelix.futures.utils;
 
 import android.text.TextUtils;
 
+import cn.net.dratelix.pdu.Pdu;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -22,5 +24,13 @@ public class JsonUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * @param key 节点键，可用.号多层嵌套
+     * @return 节点的字符串值，没有时为""
+     */
+    public static String getJsonData(JSONObject json, String key) {
+        return Pdu.dp.getJsonData(json, key);
     }
 }
