@@ -7,6 +7,8 @@ import cn.net.dratelix.pdu.Pdu;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 /**
  * JSON文本解析工具。
  */
@@ -24,6 +26,20 @@ public class JsonUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * @return 解析得到的对象，文本为空时为null
+     */
+    public static <T> T toJSONObject(String json, Class<T> clazz) {
+        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, clazz);
+    }
+
+    /**
+     * @return 解析得到的列表，文本为空时为null
+     */
+    public static <T> List<T> toJSONArray(String json, Class<T> clazz) {
+        return TextUtils.isEmpty(json) ? null : JSON.parseArray(json, clazz);
     }
 
     /**
