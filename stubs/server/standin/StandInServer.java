@@ -102,6 +102,8 @@ public class StandInServer {
                 return param.containsKey("nickname") ? register(param) : resetPassword(param);
             case "submit_userinfo":
                 return changeUserInfo(param.getJSONObject("data"), userMobile);
+            case "reset_data":
+                return resetPoint(param.getString("point"));
             default:
                 return rt(false, "未知的动作：" + unitKey + "/" + action);
         }
@@ -168,6 +170,20 @@ public class StandInServer {
         }
         JSONObject answer = closeUnit(rt(true, "修改成功"));
         answer.put("dp", dp("p.user.info", info(user)));
+        return answer;
+    }
+
+    /** Chapter practice: zeroes the progress of one point. */
+    private static JSONObject resetPoint(String point) {
+        if (point == null || point.isEmpty()) {
+            return rt(false, "未选择知识点");
+        }
+        JSONObject zero = new JSONObject();
+        zero.put("done", 0);
+        zero.put("consolidate", 0);
+        zero.put("wrong", 0);
+        JSONObject answer = rt(true, "练习数据已清空");
+        answer.put("dp", dp("p.user.process.exercise.chapter.point." + point, zero));
         return answer;
     }
 

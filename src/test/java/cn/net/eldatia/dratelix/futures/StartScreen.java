@@ -45,7 +45,7 @@ public class StartScreen {
             if (System.getProperty("dp") != null) {
                 Pdu.dp.update(System.getProperty("dp"));
             }
-            String unit = System.getProperty("unit", "user_reg");
+            String unit = System.getProperty("unit", "home");
             Activity activity = Screens.open(unit, System.getProperty("options", "{}"));
             for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -1,12 +1,18 @@
 package cn.net.eldatia.dratelix.futures.utils;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.ImageView;
 
+import cn.net.dratelix.pdu.Pdu;
 import cn.net.eldatia.dratelix.futures.SkbApp;
+import cn.net.eldatia.dratelix.futures.model.SubjectBean;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 import java.util.regex.Pattern;
 
 public class CommonUtil {
@@ -32,5 +38,35 @@ public class CommonUtil {
      */
     public static boolean isChinaPhoneLegal(String mobile) {
         return CHINA_MOBILE.matcher(mobile).matches();
+    }
+
+    /**
+     * @return 用户所选科目（p.user.setting.subject）在 p.subject 中的一项，没有时为null
+     */
+    public static SubjectBean getSubject() {
+        String key = Pdu.dp.get("p.user.setting.subject");
+        List<SubjectBean> subjects = JsonUtil.toJSONArray(Pdu.dp.get("p.subject"), SubjectBean.class);
+        if (subjects != null) {
+            for (SubjectBean subject : subjects) {
+                if (subject.key.equals(key)) {
+                    return subject;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 有内容时显示，否则隐藏（不占位）。
+     */
+    public static void setRvVisibility(boolean visible, View view) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * @return 本设备的客户端标识（ANDROID_ID）
+     */
+    public static String getclientcode(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }
