@@ -21,6 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's own server, which cannot be had here: a small in-memory server on
  * 127.0.0.1 that does the work of each unit action from the request. The SMS gateway is a line
  * "SMS <mobile> <code>" on standard output; tests read the code with {@link #code(String)}.
+ * Payment (submit_pay) keeps an order per user and item and answers unpaid: no payment channel is
+ * behind it, so an order becomes paid only through a test's own {@link #markPaid} call.
  */
 public class StandInServer {
     private final HttpServer http;
@@ -31,6 +33,8 @@ public class StandInServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** token -> mobile */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** "<mobile>/<qs_id>" -> order {qs_id, pay_type, amount, status} */
+    private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
 
     public StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -63,6 +67,16 @@ public class StandInServer {
         user.put("password", password);
         users.put(mobile, user);
         return newToken(mobile);
+    }
+
+    /** The user's order for this question set, or null. */
+    public JSONObject order(String mobile, String qsId) {
+        return orders.get(mobile + "/" + qsId);
+    }
+
+    /** Test only: what a payment channel would report once the user has paid. */
+    public void markPaid(String mobile, String qsId) {
+        order(mobile, qsId).put("status", "paid");
     }
 
     private String newToken(String mobile) {
@@ -102,6 +116,8 @@ public class StandInServer {
                 return param.containsKey("nickname") ? register(param) : resetPassword(param);
             case "submit_userinfo":
                 return changeUserInfo(param.getJSONObject("data"), userMobile);
+            case "submit_pay":
+                return pay(param, userMobile);
             default:
                 return rt(false, "未知的动作：" + unitKey + "/" + action);
         }
@@ -169,6 +185,21 @@ public class StandInServer {
         JSONObject answer = closeUnit(rt(true, "修改成功"));
         answer.put("dp", dp("p.user.info", info(user)));
         return answer;
+    }
+
+    private JSONObject pay(JSONObject p, String userMobile) {
+        if (userMobile == null) {
+            return rt(false, "请先登录");
+        }
+        JSONObject order = orders.computeIfAbsent(userMobile + "/" + p.getString("qs_id"), k -> new JSONObject());
+        if ("paid".equals(order.getString("status"))) {
+            return closeUnit(rt(true, "支付成功"));
+        }
+        order.put("qs_id", p.getString("qs_id"));
+        order.put("pay_type", p.getString("pay_type"));
+        order.put("amount", p.getString("amount"));
+        order.put("status", "unpaid");
+        return rt(false, "订单未支付：未收到" + ("wxpay".equals(p.getString("pay_type")) ? "微信" : "支付宝") + "的付款");
     }
 
     private JSONObject loggedIn(String token, String msg) {

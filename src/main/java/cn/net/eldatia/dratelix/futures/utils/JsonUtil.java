@@ -36,6 +36,20 @@ public class JsonUtil {
     }
 
     /**
+     * @return 转换得到的对象，json为null时为null
+     */
+    public static <T> T toJSONObject(JSONObject json, Class<T> clazz) {
+        return json == null ? null : json.toJavaObject(clazz);
+    }
+
+    /**
+     * @return json下key对应的JSONObject，json为null或没有该键时为null
+     */
+    public static JSONObject getJSONObject(JSONObject json, String key) {
+        return json == null ? null : json.getJSONObject(key);
+    }
+
+    /**
      * @return 解析得到的列表，文本为空时为null
      */
     public static <T> List<T> toJSONArray(String json, Class<T> clazz) {
