@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -42,9 +43,15 @@ public class Cmd {
 
     private void openUnit(Context context, JSONObject param) throws ClassNotFoundException {
         String key = param.getString("key");
+        String page = Pdu.dp.get("u." + key + ".page");
+        if (TextUtils.isEmpty(page)) {
+            //这一部分程序中没有该单位的屏幕
+            Log.e("skb", "no screen for unit " + key);
+            return;
+        }
         JSONObject options = param.getJSONObject("options");
         JSONObject constructParam = options == null ? null : options.getJSONObject("constructParam");
-        Intent intent = new Intent(context, Class.forName(Pdu.dp.get("u." + key + ".page")));
+        Intent intent = new Intent(context, Class.forName(page));
         intent.putExtra("unitKey", key);
         intent.putExtra("constructParam", constructParam == null ? "" : constructParam.toJSONString());
         JSONObject bundle = options == null ? null : options.getJSONObject("bundle");

@@ -54,6 +54,7 @@ public class CmdApiTest {
         assertEquals("", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("constructParam"));
         Pdu.cmd.run(RuntimeEnvironment.getApplication(), "no_such", "{\"key\":\"user_reg\"}");
         Pdu.cmd.run(RuntimeEnvironment.getApplication(), "", "");
+        Pdu.cmd.run(RuntimeEnvironment.getApplication(), "open_unit", "{\"key\":\"no_such_unit\"}");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
