@@ -2,7 +2,9 @@ package cn.net.eldatia.dratelix.futures;
 
 import cn.net.dratelix.pdu.AppConfig;
 import cn.net.dratelix.pdu.dp.Dp;
+import cn.net.eldatia.dratelix.futures.units.download_downloading.db.DBController;
 import cn.net.eldatia.dratelix.futures.utils.PassiveCmdUtil;
+import cn.woblog.android.downloader.DownloadService;
 
 /**
  * Robolectric keeps static fields between tests but makes a new Application (with a new database)
@@ -13,6 +15,8 @@ public class TestApp extends SkbApp {
     public void onCreate() {
         reset(Dp.class, "instance");
         reset(PassiveCmdUtil.class, "cmdUtil");
+        reset(DBController.class, "instance");
+        reset(DownloadService.class, "downloadManager");
         AppConfig.enabled = true;
         super.onCreate();
     }

@@ -1,8 +1,12 @@
 package cn.net.eldatia.dratelix.futures.utils;
 
 import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import cn.net.eldatia.dratelix.futures.R;
 import cn.net.eldatia.dratelix.futures.SkbApp;
 
 import java.io.IOException;
@@ -32,5 +36,15 @@ public class CommonUtil {
      */
     public static boolean isChinaPhoneLegal(String mobile) {
         return CHINA_MOBILE.matcher(mobile).matches();
+    }
+
+    /**
+     * @param text 单位数据中列表为空时的提示
+     * @return 显示该提示的空列表视图
+     */
+    public static View getEmptyView(String text) {
+        TextView view = (TextView) LayoutInflater.from(SkbApp.getmContext()).inflate(R.layout.layout_empty, null);
+        view.setText(text);
+        return view;
     }
 }
