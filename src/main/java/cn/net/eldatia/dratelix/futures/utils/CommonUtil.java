@@ -3,10 +3,13 @@ package cn.net.eldatia.dratelix.futures.utils;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.net.dratelix.pdu.Pdu;
+import cn.net.eldatia.dratelix.futures.R;
 import cn.net.eldatia.dratelix.futures.SkbApp;
 import cn.net.eldatia.dratelix.futures.model.SubjectBean;
 
@@ -68,5 +71,15 @@ public class CommonUtil {
      */
     public static String getclientcode(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * @param text 单位数据中列表为空时的提示
+     * @return 显示该提示的空列表视图
+     */
+    public static View getEmptyView(String text) {
+        TextView view = (TextView) LayoutInflater.from(SkbApp.getmContext()).inflate(R.layout.layout_empty, null);
+        view.setText(text);
+        return view;
     }
 }
