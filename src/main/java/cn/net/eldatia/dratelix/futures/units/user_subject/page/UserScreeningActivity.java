@@ -27,7 +27,6 @@ import cn.net.eldatia.dratelix.futures.utils.JsonUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-import java.util.List;
 
 /**
  * 选择地区：列出 p.area，选中的一项存入 p.user.setting.area。
@@ -98,11 +97,7 @@ public class UserScreeningActivity extends BaseActivity implements RecyclerArray
         listParam = JsonUtil.getJsonData(unitData, "data.list.cmd_click.param");
         tvDataNull.setText(JsonUtil.getJsonData(unitData, "data.list.nodata"));
 
-        adapter = new ChoiceAdapter(this, Pdu.dp.get("p.user.setting.area"));
-        List<JSONObject> areas = JsonUtil.toJSONArray(Pdu.dp.get("p.area"), JSONObject.class);
-        if (areas != null) {
-            adapter.addAll(areas);
-        }
+        adapter = new ChoiceAdapter(this, "p.area", "p.user.setting.area");
         adapter.setOnItemClickListener(this);
         rvSubject.setAdapter(adapter);
         CommonUtil.setRvVisibility(adapter.getItemCount() > 0, rvSubject);
@@ -116,7 +111,7 @@ public class UserScreeningActivity extends BaseActivity implements RecyclerArray
 
     @Override
     public void onItemClick(int position) {
-        Pdu.dp.set("p.user.setting.area", adapter.getItem(position).getString("key"));
+        adapter.choose(position);
         Pdu.cmd.run(this, listCmdType, listParam);
     }
 

@@ -27,7 +27,6 @@ import cn.net.eldatia.dratelix.futures.utils.JsonUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-import java.util.List;
 
 /**
  * 选择科目：列出 p.subject，选中的一项存入 p.user.setting.subject；底部一行去选择地区。
@@ -113,11 +112,7 @@ public class UserSubjectActivity extends BaseActivity implements RecyclerArrayAd
         listParam = JsonUtil.getJsonData(unitData, "data.list.cmd_click.param");
         tvDataNull.setText(JsonUtil.getJsonData(unitData, "data.list.nodata"));
 
-        adapter = new ChoiceAdapter(this, Pdu.dp.get("p.user.setting.subject"));
-        List<JSONObject> subjects = JsonUtil.toJSONArray(Pdu.dp.get("p.subject"), JSONObject.class);
-        if (subjects != null) {
-            adapter.addAll(subjects);
-        }
+        adapter = new ChoiceAdapter(this, "p.subject", "p.user.setting.subject");
         adapter.setOnItemClickListener(this);
         rvSubject.setAdapter(adapter);
         CommonUtil.setRvVisibility(adapter.getItemCount() > 0, rvSubject);
@@ -131,7 +126,7 @@ public class UserSubjectActivity extends BaseActivity implements RecyclerArrayAd
 
     @Override
     public void onItemClick(int position) {
-        Pdu.dp.set("p.user.setting.subject", adapter.getItem(position).getString("key"));
+        adapter.choose(position);
         Pdu.cmd.run(this, listCmdType, listParam);
     }
 
