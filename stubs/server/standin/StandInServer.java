@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,6 +37,18 @@ public class StandInServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** "<mobile>/<qs_id>" -> order {qs_id, pay_type, amount, status} */
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    /**
+     * The course catalogue: videos (id, name, seconds long, look_time saved for the user in seconds,
+     * number of learners, download allowed) before and in chapters.
+     */
+    private final JSONObject course = JSON.parseObject("{'name':'期货基础知识','is_cache':'1','list':["
+            + "{'id':1,'name':'导学：怎样学好期货基础','seconds':300,'look_time':0,'number':2310,'download':'1'},"
+            + "{'name':'第一章 期货市场概述','child':["
+            + "{'id':2,'name':'第一节 期货市场的形成','seconds':600,'look_time':120,'number':1286,'download':'1'},"
+            + "{'id':3,'name':'第二节 期货市场的功能','seconds':480,'look_time':480,'number':1102,'download':'1'}]},"
+            + "{'name':'第二章 期货合约与交易制度','child':["
+            + "{'id':4,'name':'第一节 期货合约','seconds':540,'look_time':0,'number':954,'download':'0'},"
+            + "{'id':5,'name':'第二节 交易制度','seconds':720,'look_time':30,'number':871,'download':'1'}]}]}");
 
     public StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -82,6 +95,19 @@ public class StandInServer {
         order(mobile, qsId).put("status", "paid");
     }
 
+    /** The catalogue's video with this id (tests may change its look_time), or null. */
+    public JSONObject video(String id) {
+        for (Object item : course.getJSONArray("list")) {
+            JSONArray child = ((JSONObject) item).getJSONArray("child");
+            for (Object v : child == null ? Collections.singletonList(item) : child) {
+                if (id.equals(((JSONObject) v).getString("id"))) {
+                    return (JSONObject) v;
+                }
+            }
+        }
+        return null;
+    }
+
     private String newToken(String mobile) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, mobile);
@@ -113,6 +139,10 @@ public class StandInServer {
      */
     private void file(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
+        if (name.endsWith(".m3u8") || name.endsWith(".html")) {
+            catalogueFile(ex, name);
+            return;
+        }
         String query = ex.getRequestURI().getQuery();
         long size = query != null && query.startsWith("size=") ? Long.parseLong(query.substring(5)) : 4 << 20;
         String range = ex.getRequestHeaders().getFirst("Range");
@@ -137,10 +167,136 @@ public class StandInServer {
         }
     }
 
+    /**
+     * GET /files/<id>.m3u8: the video's HLS playlist, one segment <id>.ts as long as the video;
+     * GET /files/<id>.html: its handouts page. 404 for an id not in the catalogue.
+     */
+    private void catalogueFile(HttpExchange ex, String name) throws IOException {
+        JSONObject video = video(name.substring(0, name.lastIndexOf('.')));
+        String id = video == null ? null : video.getString("id");
+        byte[] body = video == null ? new byte[0] : (name.endsWith(".m3u8")
+                ? "#EXTM3U\n#EXT-X-TARGETDURATION:" + video.getIntValue("seconds") + "\n#EXTINF:" + video.getIntValue("seconds")
+                + ",\n" + files() + id + ".ts\n#EXT-X-ENDLIST\n"
+                : "<html><body><h3>" + video.getString("name") + "</h3><p>讲义</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".html") ? "text/html; charset=utf-8" : "application/vnd.apple.mpegurl");
+        ex.sendResponseHeaders(video == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private String files() {
+        return url().replace("/api", "/files/");
+    }
+
+    /** construct: the course (user_course) and one video with its handouts and the course list (user_course_vod). */
+    private JSONObject construct(String unitKey, JSONObject param) {
+        if ("user_course".equals(unitKey)) {
+            JSONObject answer = rt(true, null);
+            JSONObject data = new JSONObject();
+            data.put("name", course.getString("name"));
+            data.put("is_cache", course.getString("is_cache"));
+            data.put("list", courseList());
+            answer.getJSONObject("rt").getJSONObject("d").put("data", data);
+            return answer;
+        }
+        if (!"user_course_vod".equals(unitKey)) {
+            return rt(true, null);
+        }
+        JSONObject v = param.getString("id") == null ? null : video(param.getString("id"));
+        if (v == null) {
+            return rt(false, "没有这个视频");
+        }
+        JSONObject video = new JSONObject();
+        video.put("name", v.getString("name"));
+        video.put("url", files() + v.getString("id") + ".m3u8");
+        video.put("sd_url", "");
+        video.put("look_time", v.getIntValue("look_time"));
+        video.put("times", time(v));
+        video.put("number", v.getString("number"));
+        video.put("download", v.getString("download"));
+        JSONArray list = course.getJSONArray("list");
+        for (int i = 0; i < list.size(); i++) {
+            JSONArray child = list.getJSONObject(i).getJSONArray("child");
+            if (list.get(i) == v || child != null && child.contains(v)) {
+                video.put("c_no", String.valueOf(i));
+            }
+        }
+        JSONObject handouts = handouts(v);
+        handouts.put("name", "讲义");
+        handouts.put("wv", handouts.getJSONObject("data"));
+        JSONObject courseList = new JSONObject();
+        courseList.put("name", "目录");
+        courseList.put("type", "list");
+        courseList.put("data", courseList());
+        JSONObject data = new JSONObject();
+        data.put("video", video);
+        data.put("label", new JSONArray().fluentAdd(handouts));
+        data.put("list", courseList);
+        JSONObject answer = rt(true, null);
+        answer.getJSONObject("rt").getJSONObject("d").put("data", data);
+        return answer;
+    }
+
+    /** The course's chapters (type 0, with number_text and child) and videos (type 1) as the lists show them. */
+    private JSONArray courseList() {
+        JSONArray rows = new JSONArray();
+        for (Object item : course.getJSONArray("list")) {
+            JSONArray child = ((JSONObject) item).getJSONArray("child");
+            if (child == null) {
+                JSONObject row = videoRow((JSONObject) item);
+                row.put("type", 1);
+                rows.add(row);
+            } else {
+                JSONObject chapter = new JSONObject();
+                chapter.put("type", 0);
+                chapter.put("name", ((JSONObject) item).getString("name"));
+                chapter.put("number_text", child.size() + "个视频");
+                JSONArray videos = new JSONArray();
+                for (Object v : child) {
+                    videos.add(videoRow((JSONObject) v));
+                }
+                chapter.put("child", videos);
+                rows.add(chapter);
+            }
+        }
+        return rows;
+    }
+
+    private JSONObject videoRow(JSONObject v) {
+        JSONObject row = new JSONObject();
+        row.put("id", v.getIntValue("id"));
+        row.put("name", v.getString("name"));
+        row.put("folder", "course1/" + v.getString("id"));
+        row.put("time", time(v));
+        row.put("process", Math.min(100, v.getIntValue("look_time") * 100 / v.getIntValue("seconds")));
+        JSONObject video = new JSONObject();
+        video.put("name", v.getString("name"));
+        video.put("url", files() + v.getString("id") + ".m3u8");
+        video.put("look_time", v.getIntValue("look_time"));
+        row.put("video", video);
+        row.put("label", new JSONArray().fluentAdd(handouts(v)));
+        return row;
+    }
+
+    private JSONObject handouts(JSONObject v) {
+        JSONObject url = new JSONObject();
+        url.put("url", files() + v.getString("id") + ".html");
+        JSONObject label = new JSONObject();
+        label.put("type", "handouts");
+        label.put("data", url);
+        return label;
+    }
+
+    private static String time(JSONObject v) {
+        int seconds = v.getIntValue("seconds");
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
+    }
+
     private JSONObject handle(String unitKey, String action, JSONObject param, String userMobile) {
         switch (action) {
             case "construct":
-                return rt(true, null);
+                return construct(unitKey, param);
             case "submit_1":
                 return sendCode(param.getString("mobile"));
             case "submit_2":

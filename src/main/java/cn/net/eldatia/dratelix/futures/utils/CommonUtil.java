@@ -3,8 +3,10 @@ package cn.net.eldatia.dratelix.futures.utils;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.provider.Settings;
+import android.support.design.widget.TabLayout;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import cn.net.eldatia.dratelix.futures.model.SubjectBean;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -81,5 +84,29 @@ public class CommonUtil {
         TextView view = (TextView) LayoutInflater.from(SkbApp.getmContext()).inflate(R.layout.layout_empty, null);
         view.setText(text);
         return view;
+    }
+
+    /**
+     * 通过反射取得 TabLayout 的标签条，让每个标签只有其文字宽（指示线随之与文字等宽），标签间留出间距。
+     */
+    public static void reflex(TabLayout tabLayout) {
+        try {
+            Field field = TabLayout.class.getDeclaredField("mTabStrip");
+            field.setAccessible(true);
+            LinearLayout strip = (LinearLayout) field.get(tabLayout);
+            int margin = DensityUtil.dp2px(tabLayout.getContext(), 16);
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                View tab = strip.getChildAt(i);
+                tab.setPadding(0, 0, 0, 0);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
+                params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+                params.weight = 0;
+                params.leftMargin = margin;
+                params.rightMargin = margin;
+                tab.setLayoutParams(params);
+            }
+        } catch (ReflectiveOperationException e) {
+            LogUtil.e("reflex: " + e);
+        }
     }
 }

@@ -163,11 +163,11 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
                         dtime = mPlayerView.getDuration();
                         LogUtil.e("总时长：" + dtime);
                         if (dtime > 0) {
-                            // lookTime is in seconds, and dtime is compared with it as stored
-                            // here, while seekTo takes milliseconds, hence the factor of 1000. A
-                            // lookTime of 90 seeks to 90000.
-                            if (lookTime > dtime) {
-                                lookTime = dtime;
+                            // lookTime is in seconds and dtime in milliseconds, so dtime is
+                            // compared in seconds, while seekTo takes milliseconds, hence the factor
+                            // of 1000. A lookTime of 90 seeks to 90000.
+                            if (lookTime > dtime / 1000) {
+                                lookTime = dtime / 1000;
                                 mPlayerView.seekTo(lookTime * 1000);
                             }
                         }
