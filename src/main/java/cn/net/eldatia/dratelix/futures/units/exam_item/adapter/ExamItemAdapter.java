@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * 考试列表：每行为考试名称，所属讲师、课程、试卷的名称，用户有成绩时再加状态、得分和排名。
- * 行的文字标签与点击指令取自单位数据的area_list，指令参数中的{se_id}换成该行的考试。
+ * 行的文字标签与点击指令取自单位数据的area_list，指令参数的options.constructParam.se_id设为该行的考试。
  */
 public class ExamItemAdapter extends RecyclerView.Adapter<ExamItemAdapter.Holder> {
     private final Context context;
@@ -68,7 +68,7 @@ public class ExamItemAdapter extends RecyclerView.Adapter<ExamItemAdapter.Holder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String param = area("cmd_click.param").replace("{se_id}", bean.getSeid());
+                String param = Pdu.dp.updateNode(area("cmd_click.param"), "options.constructParam.se_id", bean.getSeid());
                 Pdu.cmd.run(context, area("cmd_click.cmdType"), param);
             }
         });

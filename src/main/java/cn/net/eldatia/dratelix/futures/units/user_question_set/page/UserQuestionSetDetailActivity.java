@@ -27,7 +27,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
  * 题集详情：constructParam的qs_id选定p.question_set中的题集，显示名称、有效期、题目数、模拟卷数、
- * 有效天数和说明；点击区运行单位数据中的指令，参数中的{qs_id}换成本题集。
+ * 有效天数和说明；点击区运行单位数据中的指令，参数的options.constructParam.qs_id设为本题集。
  */
 public class UserQuestionSetDetailActivity extends BaseActivity {
     @BindView(R.id.tv_title)
@@ -159,7 +159,7 @@ public class UserQuestionSetDetailActivity extends BaseActivity {
 
     /** 运行单位数据中该点击区的cmd_click。 */
     private void run(String area) {
-        String param = data(area + ".cmd_click.param").replace("{qs_id}", qsId);
+        String param = Pdu.dp.updateNode(data(area + ".cmd_click.param"), "options.constructParam.qs_id", qsId);
         Pdu.cmd.run(this, data(area + ".cmd_click.cmdType"), param);
     }
 

@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * 考试封面：constructParam的se_id选定p.special_exam中的考试，显示考试信息和用户在
- * p.user.process.exam.special_exam中的成绩；四个点击区运行单位数据中的指令，参数中的{qs_id}换成考试所属题集。
+ * p.user.process.exam.special_exam中的成绩；四个点击区运行单位数据中的指令，参数的options.constructParam.qs_id设为考试所属题集。
  */
 public class EstExamCoverActivity extends BaseActivity {
     @BindView(R.id.iv_topbar_left)
@@ -171,7 +171,7 @@ public class EstExamCoverActivity extends BaseActivity {
 
     /** 运行单位数据中该按钮的cmd_click。 */
     private void run(String button) {
-        String param = data(button + ".cmd_click.param").replace("{qs_id}", exam.getString("qs_id"));
+        String param = Pdu.dp.updateNode(data(button + ".cmd_click.param"), "options.constructParam.qs_id", exam.getString("qs_id"));
         Pdu.cmd.run(this, data(button + ".cmd_click.cmdType"), param);
     }
 
