@@ -46,6 +46,9 @@ public class Dp {
     JSONObject submitPool;
     //本地數據池，鍵以l開頭
     JSONObject localPool;
+    //指令數據池，鍵以o開頭
+    private final String OpduName = "opdu_pool";
+    JSONObject opduPool;
     /**
      * 數據池單例。
      * 方法呼叫如下：
@@ -70,7 +73,7 @@ public class Dp {
 
         private void flush() {
             // Only the first letter of the name counts, so a full key such as "p.a.b" rewrites the
-            // whole public pool. A name like "all" falls to the default branch and saves all five
+            // whole public pool. A name like "all" falls to the default branch and saves all six
             // pools.
             switch (this.poolName.substring(0, 1)) {
                 case "p":
@@ -91,12 +94,16 @@ public class Dp {
                 case "l":
                     this.dataPool.savePoolText(this.dataPool.LocalName, this.dataPool.localPool.toJSONString());
                     break;
+                case "o":
+                    this.dataPool.savePoolText(this.dataPool.OpduName, this.dataPool.opduPool.toJSONString());
+                    break;
                 default:
                     this.dataPool.savePoolText(this.dataPool.PublicName, this.dataPool.publicPool.toJSONString());
                     this.dataPool.savePoolText(this.dataPool.ConfigName, this.dataPool.configPool.toJSONString());
                     this.dataPool.savePoolText(this.dataPool.SubmitName, this.dataPool.submitPool.toJSONString());
                     this.dataPool.savePoolText(this.dataPool.UnitName, this.dataPool.unitPool.toJSONString());
                     this.dataPool.savePoolText(this.dataPool.LocalName, this.dataPool.localPool.toJSONString());
+                    this.dataPool.savePoolText(this.dataPool.OpduName, this.dataPool.opduPool.toJSONString());
                     break;
             }
         }
@@ -120,9 +127,9 @@ public class Dp {
          * 构造类時加载所有數據池，解析成JSONObject对象*/
         this.loadAllPools();
 
-        // Saves run on a cached pool, so several saves can run at the same time, each serializing
-        // its pool on its own thread.
-        executor = Executors.newCachedThreadPool();
+        // Saves run one at a time on a single thread, in the order they were queued, so the last
+        // save queued is the last one written.
+        executor = Executors.newSingleThreadExecutor();
 
     }
 
@@ -314,8 +321,8 @@ public class Dp {
     /// <param name="value">存值对象</param>
     private void setPoolValue(String jsonKey, Object value) {
         // The first character of the key picks the pool, and the whole key, prefix included, is
-        // the path inside it. "p.user.name" writes publicPool["p"]["user"]["name"]. Keys with any
-        // other first letter are ignored.
+        // the path inside it. "p.user.name" writes publicPool["p"]["user"]["name"]. Keys with a
+        // first letter other than p, s, c, u, l or o are ignored.
         switch (jsonKey.substring(0, 1)) {
             case "p":
                 this.publicPool = this.setNode(this.publicPool, jsonKey, value);
@@ -331,6 +338,9 @@ public class Dp {
                 break;
             case "l":
                 this.localPool = this.setNode(this.localPool, jsonKey, value);
+                break;
+            case "o":
+                this.opduPool = this.setNode(this.opduPool, jsonKey, value);
                 break;
             default:
                 break;
@@ -390,6 +400,7 @@ public class Dp {
         this.get(this.SubmitName);
         this.get(this.UnitName);
         this.get(this.LocalName);
+        this.get(this.OpduName);
     }
 
     /**
@@ -451,6 +462,16 @@ public class Dp {
                 }
                 job = this.getNestedJsonObject(this.localPool, nestPath);
                 break;
+            case "o":
+                if (this.opduPool == null) {
+                    String pString = loadPoolText(OpduName);
+                    if (TextUtils.isEmpty(pString)) {
+                        pString = "{\"o\":{}}";
+                    }
+                    this.opduPool = JSON.parseObject(pString);
+                }
+                job = this.getNestedJsonObject(this.opduPool, nestPath);
+                break;
             default:
                 break;
         }
@@ -509,6 +530,16 @@ public class Dp {
                     this.localPool = JSON.parseObject(pString);
                 }
                 job = this.getNestedJsonArray(this.localPool, nestPath);
+                break;
+            case "o":
+                if (this.opduPool == null) {
+                    String pString = loadPoolText(OpduName);
+                    if (TextUtils.isEmpty(pString)) {
+                        pString = "{\"o\":{}}";
+                    }
+                    this.opduPool = JSON.parseObject(pString);
+                }
+                job = this.getNestedJsonArray(this.opduPool, nestPath);
                 break;
             default:
                 break;
@@ -604,6 +635,16 @@ public class Dp {
                 }
                 result = this.getJsonData(this.localPool, pName);
                 break;
+            case "o":
+                if (this.opduPool == null) {
+                    String pString = loadPoolText(OpduName);
+                    if (TextUtils.isEmpty(pString)) {
+                        pString = "{\"o\":{}}";
+                    }
+                    this.opduPool = JSON.parseObject(pString);
+                }
+                result = this.getJsonData(this.opduPool, pName);
+                break;
             default:
                 break;
         }
@@ -692,6 +733,9 @@ public class Dp {
                     break;
                 case 'l':
                     json1 = this.localPool;
+                    break;
+                case 'o':
+                    json1 = this.opduPool;
                     break;
             }
             rv = rv.replace(str, this.getJsonData(json1, key));

@@ -30,7 +30,7 @@ public class DpTest {
 
     @Test
     public void setAndGetNestedKeysInEveryPool() {
-        for (String pool : new String[]{"p", "c", "u", "s", "l"}) {
+        for (String pool : new String[]{"p", "c", "u", "s", "l", "o"}) {
             Pdu.dp.set(pool + ".a.b.c", "v" + pool);
             Pdu.dp.set(pool + ".a.b.d", 7);
             assertEquals("v" + pool, Pdu.dp.get(pool + ".a.b.c"));
@@ -71,9 +71,9 @@ public class DpTest {
     public void valuesSurviveARestartStoredEncrypted() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Pdu.dp.set("p.user.token", "abc");
-        Pdu.dp.set("l.cache.v1", "xyz");
+        Pdu.dp.update("{\"dp\":[{\"k\":\"o.cmd.v1\",\"v\":\"xyz\"}]}");
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("skb_entity.db").getPath(), null, 0);
-        for (int i = 0; i < 200 && !(stored(db, "public_pool").contains("abc") && stored(db, "local_pool").contains("xyz")); i++) {
+        for (int i = 0; i < 200 && !(stored(db, "public_pool").contains("abc") && stored(db, "opdu_pool").contains("xyz")); i++) {
             Thread.sleep(20);
         }
         try (Cursor c = db.rawQuery("SELECT DATA FROM SKB_ENTITY WHERE NAME = ?", new String[]{"public_pool"})) {
@@ -86,7 +86,7 @@ public class DpTest {
         Dp restarted = Dp.getInstance(app);
         assertNotEquals(Pdu.dp, restarted);
         assertEquals("abc", restarted.get("p.user.token"));
-        assertEquals("xyz", restarted.get("l.cache.v1"));
+        assertEquals("xyz", restarted.get("o.cmd.v1"));
     }
 
     private static String stored(SQLiteDatabase db, String pool) {

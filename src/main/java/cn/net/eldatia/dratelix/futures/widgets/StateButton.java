@@ -21,6 +21,8 @@ public class StateButton extends AppCompatButton {
 
     public StateButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Text shows as the code sets it, not in the theme's capitals ("59s", not "59S").
+        setAllCaps(false);
         float radius = 4 * getResources().getDisplayMetrics().density;
         StateListDrawable background = new StateListDrawable();
         for (GradientDrawable d : new GradientDrawable[]{normal, pressed, unable}) {

@@ -63,6 +63,12 @@ public class AccountScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The text as drawn, after the view's transformation such as all caps. */
+    private static String shown(Activity a, int id) {
+        TextView t = a.findViewById(id);
+        return t.getTransformationMethod() == null ? text(a, id) : t.getTransformationMethod().getTransformation(t.getText(), t).toString();
+    }
+
     /** Sends for a code and waits until the stand-in has it. */
     private String askCode(Activity a, String mobile) {
         click(a.findViewById(R.id.btn_resend));
@@ -87,7 +93,7 @@ public class AccountScreensTest {
 
         // The countdown: 59s after a second, typing cannot re-enable it, the label comes back at 0.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("59s", text(a, R.id.btn_resend));
+        assertEquals("59s", shown(a, R.id.btn_resend));
         type(a, R.id.et_phone, "13800138000");
         assertFalse(a.findViewById(R.id.btn_resend).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));

@@ -6,6 +6,7 @@ import static cn.net.eldatia.dratelix.futures.Screens.toast;
 import static cn.net.eldatia.dratelix.futures.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -285,6 +286,12 @@ public class ChapterPracticeTest {
     public void pickedSubjectAndAreaShowOnChapterPractice() {
         ActivityController<ExerChapterActivity> c = openChapter();
         ExerChapterActivity a = c.get();
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.expand_list_view);
+        clickItem(list, "第一章 期货市场概述");
+        click((View) find(list, "第一节 期货市场的形成").getParent());
+        settle();
+        reload(a);
+        assertNotNull(find(list, "一、远期交易"));
         click(a.findViewById(R.id.ll_header_container));
         Activity subjects = Screens.started();
         settle();
@@ -297,6 +304,9 @@ public class ChapterPracticeTest {
         assertTrue(subjects.isFinishing());
         comeBack(c, a, "第一章 期货法律法规概述");
         assertEquals("期货法律法规", text(a.getWindow().getDecorView(), R.id.chapter_sublabel));
+        // The reused section row shows none of the other subject's points.
+        assertNotNull(find(list, "第一节 期货交易管理条例"));
+        assertNull(find(list, "一、远期交易"));
 
         click(a.findViewById(R.id.ll_header_container));
         subjects = Screens.started();

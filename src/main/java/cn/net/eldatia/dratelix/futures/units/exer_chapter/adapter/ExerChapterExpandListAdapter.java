@@ -263,9 +263,9 @@ public class ExerChapterExpandListAdapter extends BaseExpandableListAdapter {
         }
 
 
-        // A null child list only hides the nested list; an empty but non-null list leaves the
-        // views as the previous bind left them.
-        if (pointBean.child == null) {
+        // A null or empty child list hides the nested list, so a reused row shows none of the
+        // previous point's nested rows.
+        if (pointBean.child == null || pointBean.child.size() == 0) {
             holder.myListView.setVisibility(View.GONE);
 
         } else if (pointBean.child.size() > 0) {

@@ -144,8 +144,8 @@ public class UserTransactionActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
         ButterKnife.bind(this, contentView);
-        btnPay.setStateBackgroundColor(Style.themeA1, Style.themeA2, Style.gray6);
-        btnPay.setStateTextColor(Style.white1, Style.white1, Style.white1);
+        btnPay.setStateBackgroundColor(Style.themeA1, Style.themeA2, Style.gray4);
+        btnPay.setStateTextColor(Style.white1, Style.white1, Style.gray2);
         // 选了支付方式才能支付
         btnPay.setEnabled(false);
     }
