@@ -128,8 +128,8 @@ public class UserQuestionSetShoppingGuideActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
         ButterKnife.bind(this, contentView);
-        btnBuy.setStateBackgroundColor(Style.themeA1, Style.themeA2, Style.gray6);
-        btnBuy.setStateTextColor(Style.white1, Style.white1, Style.white1);
+        btnBuy.setStateBackgroundColor(Style.themeA1, Style.themeA2, Style.gray4);
+        btnBuy.setStateTextColor(Style.white1, Style.white1, Style.gray2);
     }
 
     @Override
