@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class PassiveCmdUtil {
     public static String TAG = "skb";
-    private static PassiveCmdUtil cmdUtil = null;
+    private static volatile PassiveCmdUtil cmdUtil = null;
     private String Key = "public";
     private String cmdStoreKey = "l.shikaobang.jiangxi.PassiveCmd";//存储缓存里面执行过的被动指令列表起始key
 

@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 时间的工具类，用于格式化时间
@@ -14,11 +15,11 @@ public class TimeUtils {
 	//格式化日期
 	public static String getStrTime(String cc_time,String format) {
 		String re_StrTime = null;
-		// The format argument is ignored. A Date format is used, so the day field is day-of-month
-		// in the local time zone, not a count of elapsed days.
-		SimpleDateFormat sdf = new SimpleDateFormat("dd天 HH小时mm分ss秒");
-
+		// cc_time is a duration in milliseconds. The caller's format is used in UTC, so the hours
+		// are not shifted by the zone offset, and "dd" is the count of whole days elapsed.
 		long lcc_time = Long.valueOf(cc_time);
+		SimpleDateFormat sdf = new SimpleDateFormat(format.replace("dd", "'" + lcc_time / (1000 * 60 * 60 * 24) + "'"));
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		re_StrTime = sdf.format(new Date(lcc_time));
 
 		return re_StrTime;
@@ -76,8 +77,8 @@ public class TimeUtils {
 		if(days>0){
 			tv.setText(days+"天");
 		}else if(days == 0 && hours > 0){
-			// When minutes are 0, seconds are not shown even if they are nonzero.
-			if(mins ==0){
+			// Minutes are shown as 0分 when only the seconds are nonzero.
+			if(mins ==0 && s==0){
 				tv.setText(hours+"小时");
 			}else if(s==0){
 				tv.setText(hours+"小时"+mins+"分");
@@ -102,9 +103,10 @@ public class TimeUtils {
 		long mins = (diff / (1000 * 60)) - (days * 24 * 60) - (hours * 60);
 		long s = (diff / 1000) - (days * 24 * 60 * 60) - (hours * 60 * 60) - (mins * 60);
 
-		// Days are not shown. Hours count only the remainder after whole days, so 25 h shows as
-		// 1小时.
-		if(hours>0){
+		// Whole days come first, so 25 h shows as 1天1小时0分0秒.
+		if(days>0){
+			ree=days+"天"+hours+"小时"+mins+"分"+s+"秒";
+		}else if(hours>0){
 			ree=hours+"小时"+mins+"分"+s+"秒";
 		}else if(mins>0){
 			ree=mins+"分"+s+"秒";
@@ -119,12 +121,13 @@ public class TimeUtils {
 		long hours = (diff / (1000 * 60 * 60)) - (days * 24);
 		long mins = (diff / (1000 * 60)) - (days * 24 * 60) - (hours * 60);
 		long s = (diff / 1000) - (days * 24 * 60 * 60) - (hours * 60 * 60) - (mins * 60);
-		// The hour always gets a leading "0", so "010" appears for 10 or more hours.
+		// Whole days are counted into the hours, which get a leading "0" only below 10.
+		hours += days * 24;
 		if(hours>0){
 			if(mins<10){
-				tv.setText("0"+hours+":0"+mins+":"+((s<10)?"0"+s:s));
+				tv.setText(((hours<10)?"0"+hours:hours)+":0"+mins+":"+((s<10)?"0"+s:s));
 			}else{
-				tv.setText("0"+hours+":"+mins+":"+((s<10)?"0"+s:s));
+				tv.setText(((hours<10)?"0"+hours:hours)+":"+mins+":"+((s<10)?"0"+s:s));
 			}
 		}else if(mins>0) {
 			if(mins<10){

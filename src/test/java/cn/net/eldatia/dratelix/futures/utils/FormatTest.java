@@ -38,7 +38,6 @@ public class FormatTest {
         assertEquals("2020-09-13 12:26", TimeUtils.getStrTimeFormat("1600000000000", "yyyy-MM-dd HH:mm"));
         assertNull(TimeUtils.getStrTimeFormat("16000000000", "yyyy-MM-dd"));
         assertEquals("2020-09-13 12:26", TimeUtils.getStrTimeYMD("1600000000000"));
-        assertEquals("13天 12小时26分40秒", TimeUtils.getStrTime("1600000000000", "ignored"));
         assertEquals("星期日", TimeUtils.getWeek("1600000000"));
         assertEquals(1600000000000L, TimeUtils.getTimeStamp("2020-09-13 12:26:40", "yyyy-MM-dd HH:mm:ss"));
         assertEquals(0L, TimeUtils.getTimeStamp("not a date", "yyyy-MM-dd"));
@@ -46,8 +45,12 @@ public class FormatTest {
 
     @Test
     public void durations() {
+        // a duration reads the same in any zone
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        assertEquals("1天 01小时01分01秒", TimeUtils.getStrTime("90061000", "dd天 HH小时mm分ss秒"));
+        assertEquals("01:01", TimeUtils.getStrTime("3661000", "HH:mm"));
         assertEquals("1小时1分1秒", TimeUtils.getStrDiff("3661000"));
-        assertEquals("1小时0分0秒", TimeUtils.getStrDiff("90000000"));
+        assertEquals("1天1小时0分0秒", TimeUtils.getStrDiff("90000000"));
         assertEquals("2分5秒", TimeUtils.getStrDiff("125000"));
         assertEquals("5秒", TimeUtils.getStrDiff("5000"));
         assertEquals("1天", TimeUtils.getStrDiffNoTv("90061000"));
@@ -64,7 +67,7 @@ public class FormatTest {
         assertEquals("1秒", tv.getText().toString());
 
         String[][] clock = {{"3661000", "01:01:01"}, {"4210000", "01:10:10"}, {"65000", "01:05"},
-                {"600000", "10:00"}, {"5000", "00:05"}, {"15000", "00:15"}};
+                {"600000", "10:00"}, {"5000", "00:05"}, {"15000", "00:15"}, {"36000000", "10:00:00"}, {"90061000", "25:01:01"}};
         for (String[] c : clock) {
             TimeUtils.start_time(c[0], tv);
             assertEquals(c[1], tv.getText().toString());
