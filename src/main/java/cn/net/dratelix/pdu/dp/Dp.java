@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 public class Dp {
 
-    private static Dp instance = null;
+    private static volatile Dp instance = null;
 
     private final String LocalName = "local_pool";
     //公共數據池，鍵以p開頭
@@ -77,9 +77,9 @@ public class Dp {
             // pools.
             switch (this.poolName.substring(0, 1)) {
                 case "p":
-                    // The pool is turned into text on the executor thread, so it holds whatever
-                    // changes were made up to that moment, not just the change that queued this
-                    // task.
+                    // The pool is turned into text on the executor thread while holding the Dp
+                    // lock, so it holds whatever changes were made up to that moment, not just the
+                    // change that queued this task.
                     this.dataPool.savePoolText(this.dataPool.PublicName, this.dataPool.publicPool.toJSONString());
                     break;
                 case "s":
@@ -110,7 +110,10 @@ public class Dp {
 
         @Override
         public void run() {
-            this.flush();
+            // setPoolValue takes the same lock, so no pool changes while it is written out.
+            synchronized (this.dataPool) {
+                this.flush();
+            }
         }
     }
 
@@ -290,10 +293,11 @@ public class Dp {
             return;
         }
         try {
-            // Walks down the existing objects. At the first missing segment, the rest of the path
-            // is built as new nested objects in one step. The last segment is always set directly.
+            // Walks down the existing objects. At the first segment that is missing or holds a plain
+            // value, the rest of the path is built as new nested objects in one step. The last
+            // segment is always set directly.
             if (index < (nestArray.length == 0 ? 0 : nestArray.length - 1)) {
-                if (pool.containsKey(nestArray[index])) {
+                if (pool.get(nestArray[index]) instanceof Map) {
                     this.putNodeAt(pool.getJSONObject(nestArray[index]), nestArray, index + 1, value);
                 } else {
                     Map<String, Object> map = new HashMap<String, Object>();
@@ -319,7 +323,7 @@ public class Dp {
     /// </summary>
     /// <param name="jsonKey">节点键，可用.号多层嵌套</param>
     /// <param name="value">存值对象</param>
-    private void setPoolValue(String jsonKey, Object value) {
+    private synchronized void setPoolValue(String jsonKey, Object value) {
         // The first character of the key picks the pool, and the whole key, prefix included, is
         // the path inside it. "p.user.name" writes publicPool["p"]["user"]["name"]. Keys with a
         // first letter other than p, s, c, u, l or o are ignored.

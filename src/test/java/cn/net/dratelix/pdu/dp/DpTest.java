@@ -125,5 +125,8 @@ public class DpTest {
         Pdu.dp.set("p.a.x.y.z", 2);
         assertEquals("1", Pdu.dp.get("p.a.b"));
         assertEquals("2", Pdu.dp.get("p.a.x.y.z"));
+        // A plain value in the middle is replaced by the new branch.
+        Pdu.dp.set("p.a.b.c", 3);
+        assertEquals("3", Pdu.dp.get("p.a.b.c"));
     }
 }
