@@ -203,6 +203,12 @@ public class ChapterPracticeTest {
         click(home.findViewById(R.id.btn_start));
         assertEquals("jc1_2", started().getString("point"));
         assertNull(find(h, "资讯"));
+
+        // A subject without chapters has nothing to start.
+        Pdu.dp.set("p.user.setting.subject", "none");
+        ((HomeActivity) home).reload("");
+        click(home.findViewById(R.id.btn_start));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static PopupWindow popup() {

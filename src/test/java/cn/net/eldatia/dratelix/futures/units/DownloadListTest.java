@@ -5,6 +5,7 @@ import static cn.net.eldatia.dratelix.futures.Screens.open;
 import static cn.net.eldatia.dratelix.futures.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import cn.net.dratelix.pdu.Pdu;
 import cn.net.eldatia.dratelix.futures.R;
 import cn.net.eldatia.dratelix.futures.Screens;
+import cn.net.eldatia.dratelix.futures.units.download_downloading.adapter.DownLoadingAdapter;
 import cn.net.eldatia.dratelix.futures.units.download_my.util.CacheVideoUtil;
 import cn.woblog.android.downloader.DownloadService;
 import cn.woblog.android.downloader.domain.DownloadInfo;
@@ -197,34 +199,55 @@ public class DownloadListTest {
     }
 
     @Test
+    public void pauseAndStartAllSkipRowsNotYetShown() {
+        for (int i = 0; i < 12; i++) {
+            put("n" + i, 0, files.replace("/files/", "/none/") + i + ".mp4");
+        }
+        Activity a = open("download_downloading", "{}");
+        waitFor(() -> task("n0") != null);
+        assertNull(task("n11"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String label = text(a.getWindow().getDecorView(), R.id.tv_all_pause);
+        click(a.findViewById(R.id.ll_pause));
+        assertNotEquals(label, text(a.getWindow().getDecorView(), R.id.tv_all_pause));
+        click(a.findViewById(R.id.ll_pause));
+        assertEquals(label, text(a.getWindow().getDecorView(), R.id.tv_all_pause));
+    }
+
+    @Test
     public void finishedDownloadsAreCachedAndLeaveTheListThoughTheirRowsMoved() throws Exception {
         Activity empty = open("download_downloading", "{}");
         assertEquals("没有正在缓存的视频", emptyText(empty));
         assertEquals(View.GONE, list(empty).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.ll_menulinear).getVisibility());
 
-        // both fail first (server down), then are continued while the list is not laid out again:
-        // the second to finish still has its old position 1 when it is the only row left
+        // all fail first (server down), then are continued while the list is not laid out again:
+        // z finishes after y with its old position 2, past the two rows left
         int port = java.net.URI.create(server.url()).getPort();
         put("x", 1, files + "x.mp4?size=40000");
         put("y", 0, files + "y.mp4?size=50000");
+        put("z", 0, files + "z.mp4?size=30000");
         server.stop();
         Activity a = open("download_downloading", "{}");
-        waitFor(() -> "继续".equals(button(a, "x")) && "继续".equals(button(a, "y")));
+        waitFor(() -> "继续".equals(button(a, "x")) && "继续".equals(button(a, "y")) && "继续".equals(button(a, "z")));
         server = new StandInServer(port);
         assertEquals("视频y", text(row(a, 1), R.id.tv_name));
+        assertEquals("视频z", text(row(a, 2), R.id.tv_name));
         View x = row(a, 0).findViewById(R.id.tv_btn);
-        View y = row(a, 1).findViewById(R.id.tv_btn);
+        View z = row(a, 2).findViewById(R.id.tv_btn);
         list(a).setLayoutFrozen(true);
-        click(x);
+        click(row(a, 1).findViewById(R.id.tv_btn));
+        waitFor(() -> count(a) == 2);
+        click(z);
         waitFor(() -> count(a) == 1);
-        assertEquals(2, CacheVideoUtil.getInstance().checkVideoCache("course/x"));
-        assertEquals(0, CacheVideoUtil.getInstance().checkVideoCache("course/y"));
-        click(y);
+        assertEquals(2, CacheVideoUtil.getInstance().checkVideoCache("course/z"));
+        assertEquals(1, CacheVideoUtil.getInstance().checkVideoCache("course/x"));
+        assertEquals("x", ((DownLoadingAdapter) list(a).getAdapter()).getData(0).id);
+        click(x);
         waitFor(() -> count(a) == 0);
         assertEquals("下载成功", Screens.toast());
-        assertEquals(2, CacheVideoUtil.getInstance().checkVideoCache("course/y"));
-        assertEquals(50000, new File(RuntimeEnvironment.getApplication().getFilesDir(), "video/y/v.mp4").length());
+        assertEquals(2, CacheVideoUtil.getInstance().checkVideoCache("course/x"));
+        assertEquals(40000, new File(RuntimeEnvironment.getApplication().getFilesDir(), "video/x/v.mp4").length());
         assertEquals("没有正在缓存的视频", emptyText(a));
     }
 }

@@ -23,6 +23,7 @@ import cn.net.eldatia.dratelix.futures.units.estimate_doexam.page.activity.EstEx
 import cn.net.eldatia.dratelix.futures.units.exam_item.page.ExamItemActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
@@ -117,6 +118,17 @@ public class ExamScreensTest {
         result("11", "2", "92", "1");
         list.restart().start().resume();
         waitFor(() -> "已交卷　得分：92　排名：1".equals(rowText(row(list.get(), 0), R.id.tv_exam_result)));
+
+        // an empty reload keeps the rows shown, and a group without its list is no crash
+        RecyclerView rv = (RecyclerView) list.get().findViewById(R.id.rv_exam_item);
+        for (Object ids : new Object[]{new JSONArray(), null}) {
+            list.pause();
+            Pdu.dp.set("p.exam_items.1.se_ids", ids);
+            list.resume();
+            long settled = System.currentTimeMillis() + 300;
+            waitFor(() -> System.currentTimeMillis() > settled);
+            assertEquals(2, rv.getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -280,6 +280,10 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
         }
 
         private void refresh(DownLoadingBean data, int position) {
+            // A holder reused for another row is left to that row's own task.
+            if (downloadInfo != null && downloadInfo.getFolder() != data.folder.hashCode()) {
+                return;
+            }
             // With no task, the row shows an empty size, zero progress and the start label.
             if (downloadInfo == null) {
                 tv_cacheing.setText("");
@@ -353,7 +357,8 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                             e.printStackTrace();
                         }
                         tv_cacheing.setText(FileUtil.formatFileSize(downloadInfo.getProgress()) + "/" + FileUtil.formatFileSize(downloadInfo.getSize()));
-                        mItemFinishListener.onItemFinish(position);
+                        // The row's current position, which earlier removals may have moved.
+                        mItemFinishListener.onItemFinish(getAdapterPosition());
                         break;
                     case 3:
                         // A waiting task counts as started, so a tap on it in the click handler

@@ -355,12 +355,11 @@ public class DownLoaddingActivity extends BaseActivity {
                     tvAllPause.setText(stopLabel);
                     // 恢复已暂停的下载（状态 4）
                     for (int i = 0; i < list.size(); i++) {
-                        // getDownloadById can return null here, and the status check below does
-                        // not guard against it, unlike the delete paths.
+                        // A row never shown has no task yet and is skipped, like in the delete paths.
                         downloadInfo = downloadManager.getDownloadById(list.get(i).folder.hashCode());
                         // Only tasks in status 4 are resumed. The comment above names 4 as paused,
                         // so tasks in other states are left as they are.
-                        if(downloadInfo.getStatus()==4){
+                        if(downloadInfo != null && downloadInfo.getStatus()==4){
                             downloadManager.resume(downloadInfo);
                         }
                         try {
@@ -392,8 +391,10 @@ public class DownLoaddingActivity extends BaseActivity {
         tvAllPause.setText(startLabel);
         for(int i= 0;i < list.size();i++){
             downloadInfo = downloadManager.getDownloadById(list.get(i).folder.hashCode());
-            // Every row is paused whatever its state, with no null check on the lookup.
-            downloadManager.pause(downloadInfo);
+            // Every row with a task is paused whatever its state.
+            if (downloadInfo != null) {
+                downloadManager.pause(downloadInfo);
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -31,6 +31,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -67,6 +68,7 @@ public class ExamItemActivity extends BaseActivity {
 
     private String jsonData;
     private String ei_id;
+    private Subscription loading;
 
 
     @Override
@@ -101,15 +103,15 @@ public class ExamItemActivity extends BaseActivity {
 
     /**
      * Runs on an io thread. It reads itemsObject, so onConstructUnitData must set itemsObject
-     * before this is scheduled. It also refills the shared list that the adapter reads on the main
-     * thread.
+     * before this is scheduled. It returns a new list, which the main thread copies into the list
+     * that the adapter reads.
      */
-    private void getData() {
+    private List<ExamBean> getData() {
         JSONObject processObject = Pdu.dp.getJsonObject("p.user.process.exam.special_exam");
         examObject = Pdu.dp.getJsonObject("p.special_exam");
         JSONArray seidArray = itemsObject.getJSONArray("se_ids");
-        // Clearing first keeps repeated resumes from appending duplicate entries.
-        list.clear();
+        // A fresh list for each load, so repeated resumes do not append duplicate entries.
+        List<ExamBean> beans = new ArrayList<>();
         for (int i = 0; i < seidArray.size(); i++) {
             // Each se_id is a key into p.special_exam. An id missing there yields a null item.
             JSONObject item = examObject.getJSONObject(seidArray.getString(i));
@@ -125,13 +127,14 @@ public class ExamItemActivity extends BaseActivity {
                 // Clears any stale status so the bean shows as not started.
                 bean.setStatus(null);
             }
-            list.add(bean);
+            beans.add(bean);
         }
 
         // These lookups are read after the loop and handed to the adapter in the subscriber.
         teacherObj = Pdu.dp.getJsonObject("p.teacher");
         coverQuestionObj = Pdu.dp.getJsonObject("p.question_volume");
         coursObj = Pdu.dp.getJsonObject("p.course");
+        return beans;
     }
 
     @Override
@@ -172,34 +175,49 @@ public class ExamItemActivity extends BaseActivity {
         }
 
         // Load the exam list off the main thread, then bind it on the main thread
-        Observable.create(new Observable.OnSubscribe<String>() {
+        loading = Observable.create(new Observable.OnSubscribe<List<ExamBean>>() {
             @Override
-            public void call(Subscriber<? super String> subscriber) {
-                getData();
-                // An empty string serves only as a completion signal; the data travels through
-                // fields. No onError is supplied, so an exception thrown inside getData is not
-                // handled here.
-                subscriber.onNext("");
+            public void call(Subscriber<? super List<ExamBean>> subscriber) {
+                // The exams travel in the event; the lookup objects through fields. An exception
+                // thrown inside getData goes to the error action below.
+                subscriber.onNext(getData());
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<String>() {
+                .subscribe(new Action1<List<ExamBean>>() {
                     @Override
-                    public void call(String s) {
+                    public void call(List<ExamBean> beans) {
                         if (adapter == null) {
+                            list.addAll(beans);
                             adapter = new ExamItemAdapter(ExamItemActivity.this, list, arealistJson);
                             adapter.setJsonObject(teacherObj, coursObj, coverQuestionObj);
                             rvExamItem.setAdapter(adapter);
                         } else {
                             // An empty reload leaves the previous rows and lookup objects in
                             // place.
-                            if (list.size() > 0) {
+                            if (beans.size() > 0) {
+                                list.clear();
+                                list.addAll(beans);
                                 adapter.setJsonObject(teacherObj, coursObj, coverQuestionObj);
                                 adapter.notifyDataSetChanged();
                             }
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        e.printStackTrace();
+                    }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running is dropped, so it no longer holds or touches this screen.
+        if (loading != null) {
+            loading.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override

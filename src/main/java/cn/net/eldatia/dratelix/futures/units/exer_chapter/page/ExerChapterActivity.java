@@ -336,10 +336,14 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
                                     if (child.child.size() > 0) {
                                         if (child.isthird) {
                                             child.isthird = false;
-                                            pobean.remove(child);
+                                            synchronized (pobean) {
+                                                pobean.remove(child);
+                                            }
                                         } else {
                                             child.isthird = true;
-                                            pobean.add(child);
+                                            synchronized (pobean) {
+                                                pobean.add(child);
+                                            }
                                         }
                                         mExpandAdapter.notifyDataSetChanged();
                                     } else {
@@ -484,12 +488,15 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
             }
 
             // Rebuilding the tree creates fresh PointBean objects. Keys remembered in pobean are
-            // matched again here so third levels the user had open stay open after a reload.
-            if(pobean.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
-                for(int a =0;a<pobean.size();a++){
-                    for(int i=0;i<pointBean.child.size();i++){
-                        if(pobean.get(a).key.equals(pointBean.child.get(i).key)){
-                            pointBean.child.get(i).isthird =true;
+            // matched again here so third levels the user had open stay open after a reload. This
+            // runs on the io thread, so pobean is read under its lock, as taps change it.
+            synchronized (pobean) {
+                if(pobean.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
+                    for(int a =0;a<pobean.size();a++){
+                        for(int i=0;i<pointBean.child.size();i++){
+                            if(pobean.get(a).key.equals(pointBean.child.get(i).key)){
+                                pointBean.child.get(i).isthird =true;
+                            }
                         }
                     }
                 }
@@ -512,11 +519,13 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
                 }
             }
             // This restores open third levels the same way when there is no progress data.
-            if(pobean.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
-                for(int a =0;a<pobean.size();a++){
-                    for(int i=0;i<pointBean.child.size();i++){
-                        if(pobean.get(a).key.equals(pointBean.child.get(i).key)){
-                            pointBean.child.get(i).isthird =true;
+            synchronized (pobean) {
+                if(pobean.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
+                    for(int a =0;a<pobean.size();a++){
+                        for(int i=0;i<pointBean.child.size();i++){
+                            if(pobean.get(a).key.equals(pointBean.child.get(i).key)){
+                                pointBean.child.get(i).isthird =true;
+                            }
                         }
                     }
                 }

@@ -98,10 +98,12 @@ public class ExerChapter {
                     Pdu.cmd.run(c,conCmdType,param);
                 }else{//首次
                     // First start opens the first chapter's first child, or the chapter itself
-                    // when it has no children. This branch reads element 0 with no size or null
-                    // check, so an empty or absent chapter list for the subject is not handled
-                    // here.
+                    // when it has no children. A missing or empty chapter list, shown with no
+                    // names by setNorecord, leaves nothing to start.
                     JSONArray points = Pdu.dp.getJsonArray("p.point."+subjectKey);
+                    if (points == null || points.size() == 0) {
+                        return;
+                    }
 
                     JSONObject pointObj = points.getJSONObject(0);
                     JSONArray chiPoints = pointObj.getJSONArray("child");
