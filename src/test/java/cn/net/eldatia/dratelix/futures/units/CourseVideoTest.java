@@ -238,11 +238,11 @@ public class CourseVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertAt(paused + 1000, player);
 
-        // the cache button opens its unit with the video's chapter number
+        // the cache button opens its unit with the chapter number of the video shown (5, picked in place)
         click(a.findViewById(R.id.ll_cache));
         Intent cache = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("download_downloading", cache.getStringExtra("unitKey"));
-        assertEquals("1", JSONObject.parseObject(cache.getStringExtra("constructParam")).getString("no"));
+        assertEquals("2", JSONObject.parseObject(cache.getStringExtra("constructParam")).getString("no"));
 
         a.onBackPressed();
         assertTrue(a.isFinishing());

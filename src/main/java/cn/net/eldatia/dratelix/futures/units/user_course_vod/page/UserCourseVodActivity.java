@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -206,9 +206,9 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
         llCache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The chapter number of the current video is written into the cache command param
-                // just before running it. That way the cache action targets the video shown when
-                // the button is clicked.
+                // The chapter number of the current video (set by the server reply or by
+                // childClick) is written into the cache command param just before running it. That
+                // way the cache action targets the video shown when the button is clicked.
                 cacheParam = Pdu.dp.updateNode(cacheParam,
                         "options.constructParam.no",
                         c_no);
@@ -371,6 +371,8 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
                 JSONObject vodJsonObj = JsonUtil.toJSONObject(vod);
                 String noitem = JsonUtil.getJsonData(vodJsonObj, "noitem");
                 View emptyView = CommonUtil.getEmptyView(noitem);
+                // The empty view of an earlier failure is replaced, not stacked.
+                llView.removeAllViews();
                 llView.addView(emptyView);
                 llCache.setVisibility(View.GONE);
                 if (videoTitle.equals("")) {
@@ -570,6 +572,18 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
         videoTitle = video.name;
         videoUrl = video.url;
         vid = child.id;
+        // No reload brings the server's c_no here, so it is taken from the course list (the last
+        // page): the index of the chapter that holds this child, as the server counts it.
+        List<UserCourseVodDetailBean> groups = JsonUtil.toJSONArray(labelBeanList.get(labelBeanList.size() - 1).data, UserCourseVodDetailBean.class);
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).child != null) {
+                for (UserCourseVodDetailBean.ChildBean c : groups.get(i).child) {
+                    if (vid.equals(c.id)) {
+                        c_no = String.valueOf(i);
+                    }
+                }
+            }
+        }
         initProgressTask();
         // Child items switch the video in place without reloading the page. Cached items play from
         // the local playlist, and others stream from the item's url and seek to its saved
@@ -675,11 +689,11 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
      * 提交进度定时操作
      */
     private Observable<Long> interval() {
-        // Fires every 5 seconds. Each emission is observed on the io scheduler, so onNext reads
-        // the player position and writes the queue off the main thread. The emitted Long is
-        // ignored.
+        // Fires every 5 seconds. Each emission is observed on the main thread, so onNext reads
+        // vid and the player position in step with video switches, and an unsubscribed tick is
+        // not delivered. The emitted Long is ignored.
         return Observable.interval(5, TimeUnit.SECONDS)
-                .observeOn(Schedulers.io());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
