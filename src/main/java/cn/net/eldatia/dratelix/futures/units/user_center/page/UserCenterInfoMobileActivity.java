@@ -120,7 +120,8 @@ public class UserCenterInfoMobileActivity extends BaseActivity {
                     } else {
                         timeCount = 60;
                         // Restoring the exact btn_submit_1_text matters, because MyWatcher only
-                        // toggles the resend button while its label equals this text.
+                        // toggles the resend button while its label equals this text and no tick
+                        // is queued.
                         btnResend.setText(btn_submit_1_text);
                         btnResend.setEnabled(true);
                     }
@@ -208,7 +209,7 @@ public class UserCenterInfoMobileActivity extends BaseActivity {
         metAuthcode.setHint(input_code_placeholder);
 
         // Stored in a field as well as shown. The countdown restores it, and the watcher compares
-        // against it to tell whether a countdown is running.
+        // against it (and checks for a queued tick) to tell whether a countdown is running.
         btn_submit_1_text = JsonUtil.getJsonData(pagesUserinfoMobileJsonObj, "form.btn_submit_1.text");
         btnResend.setText(btn_submit_1_text);
 
@@ -283,6 +284,7 @@ public class UserCenterInfoMobileActivity extends BaseActivity {
                     @Override
                     public void onError(String failed_result) {
                         loading.finish();
+                        Alert.open(failed_result);
                     }
                 }, this);
                 loading.start();
@@ -340,6 +342,7 @@ public class UserCenterInfoMobileActivity extends BaseActivity {
                     @Override
                     public void onError(String failed_result) {
                         loading.finish();
+                        Alert.open(failed_result);
                     }
                 }, this);
                 loading.start();
@@ -373,9 +376,10 @@ public class UserCenterInfoMobileActivity extends BaseActivity {
             mobileClear.setVisibility(metMobile.getText().length() == 0 ? View.GONE : View.VISIBLE);
             authcodeClear.setVisibility(metAuthcode.getText().length() == 0 ? View.GONE : View.VISIBLE);
 
-            // Only edits to the mobile field matter here. The label check skips this while a
-            // countdown shows "Ns", so typing cannot re-enable resend mid-countdown.
-            if (editText == metMobile && btn_submit_1_text.equals(btnResend.getText().toString().trim())) {//获取验证码
+            // Only edits to the mobile field matter here. The label and queued-tick checks skip this
+            // while a countdown runs (including its first second, before the label shows "Ns"), so
+            // typing cannot re-enable resend mid-countdown.
+            if (editText == metMobile && btn_submit_1_text.equals(btnResend.getText().toString().trim()) && !handler.hasMessages(1)) {//获取验证码
                 // Resend is allowed for exactly 11 characters. Full validation still happens on
                 // click through isChinaPhoneLegal.
                 if (metMobile.getText().length() == 11) {
@@ -407,5 +411,11 @@ public class UserCenterInfoMobileActivity extends BaseActivity {
         // Back behaves like the top bar's left button and runs the configured command instead of
         // the default finish.
         Pdu.cmd.run(this, topbar_btn_left_cmdType, topbar_btn_left_param);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

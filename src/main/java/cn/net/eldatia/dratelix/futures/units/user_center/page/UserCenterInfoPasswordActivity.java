@@ -124,8 +124,8 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                     } else {
                         timeCount = 60;
                         // Putting back the exact original text matters because onTextChanged
-                        // enables the resend button only when its label equals btn_submit_1_text.
-                        // While the countdown label is shown, typing cannot re-enable it.
+                        // enables the resend button only when its label equals btn_submit_1_text
+                        // and no tick is queued, so typing cannot re-enable it mid-countdown.
                         btnResend.setText(btn_submit_1_text);
                         btnResend.setEnabled(true);
                     }
@@ -278,6 +278,7 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                         @Override
                         public void onError(String failed_result) {
                             loading.finish();
+                            Alert.open(failed_result);
                         }
                     }, this);
 
@@ -332,6 +333,7 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                         @Override
                         public void onError(String failed_result) {
                             loading.finish();
+                            Alert.open(failed_result);
                         }
                     });
                     loading.start();
@@ -346,6 +348,12 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Pdu.cmd.run(this, topbar_btn_left_cmdType, topbar_btn_left_param);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     //处理非法字符
@@ -367,9 +375,10 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
             passwordClear.setVisibility(metPassword.getText().length() == 0 ? View.GONE : View.VISIBLE);//清除按钮的显示与隐藏设置
             authcodeClear.setVisibility(metAuthcode.getText().length() == 0 ?View.GONE : View.VISIBLE);
             if (editText == metPassword) {//当前为密码输入框时
-                // Resend is toggled only while its label is the original text, so an active
+                // Resend is toggled only while its label is the original text and no tick is
+                // queued (the first tick comes a second after the code request), so an active
                 // countdown is not cut short by editing the password.
-                if(btn_submit_1_text.equals(btnResend.getText().toString().trim())){
+                if(btn_submit_1_text.equals(btnResend.getText().toString().trim()) && !handler.hasMessages(1)){
                     if (metPassword.getText().length() >= 6) {//获取验证码按钮可用设置
                         btnResend.setEnabled(true);
                     } else {

@@ -115,7 +115,8 @@ public class UserFindpasswordActivity extends BaseActivity {
                         handler.sendMessageDelayed(message, 1000);
                     } else {
                         // Restoring the label to btn_submit1 also matters to the phone watcher,
-                        // which only toggles this button while its text equals btn_submit1.
+                        // which only toggles this button while its text equals btn_submit1 and no
+                        // tick is queued.
                         timeCount = 60;
                         btnResend.setText(btn_submit1);
                         btnResend.setEnabled(true);
@@ -237,6 +238,12 @@ public class UserFindpasswordActivity extends BaseActivity {
         overridePendingTransition(0, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * One watcher class serves all three fields; editText tells which field changed so the phone
      * and password rules run only for their own field.
@@ -262,9 +269,10 @@ public class UserFindpasswordActivity extends BaseActivity {
             phoneClear.setVisibility(etPhone.getText().length() == 0 ? View.GONE : View.VISIBLE);
             passwordClear.setVisibility(etPassword.getText().length() == 0 ? View.GONE : View.VISIBLE);
             authcodeClear.setVisibility(etAuthcode.getText().length() == 0 ? View.GONE : View.VISIBLE);
-            // While the countdown is running the button text is "Ns", not btn_submit1, so typing
-            // in the phone field cannot re-enable resend early.
-            if (editText == etPhone && btn_submit1.equals(btnResend.getText().toString().trim())) {
+            // While the countdown is running the button text is "Ns", not btn_submit1, or (in its
+            // first second) a tick is queued, so typing in the phone field cannot re-enable resend
+            // early.
+            if (editText == etPhone && btn_submit1.equals(btnResend.getText().toString().trim()) && !handler.hasMessages(1)) {
                 if (etPhone.getText().length() == 11) {
                     btnResend.setEnabled(true);
                 } else {
@@ -365,7 +373,7 @@ public class UserFindpasswordActivity extends BaseActivity {
                         public void onError(String failed_result) {
                             loading.finish();
                             LogUtil.e("failed_result=" + failed_result);
-
+                            Alert.open(failed_result);
                         }
                     }, this);
                     api.request();
@@ -421,7 +429,7 @@ public class UserFindpasswordActivity extends BaseActivity {
                         public void onError(String failed_result) {
                             loading.finish();
                             LogUtil.e("failed_result=" + failed_result);
-
+                            Alert.open(failed_result);
                         }
                     }, this);
                     // Here loading starts after the Api is built but before the request, so the

@@ -121,8 +121,9 @@ public class UserRegActivity extends BaseActivity {
                         //如果倒计时为0，可按钮可用
                         timeCount=60;
                         // Restoring the label to btn_submit_1 matters beyond looks: MyWatcher only
-                        // toggles the resend button while its text equals btn_submit_1, so during
-                        // the countdown typing in the phone field cannot re-enable it.
+                        // toggles the resend button while its text equals btn_submit_1 and no tick
+                        // is queued, so during the countdown typing in the phone field cannot
+                        // re-enable it.
                         btnResend.setText(btn_submit_1);
                         btnResend.setEnabled(true);
                     }
@@ -291,7 +292,7 @@ public class UserRegActivity extends BaseActivity {
                     public void onError(String failed_result) {
                         loading.finish();
                         LogUtil.e("failed_result=" + failed_result);
-
+                        Alert.open(failed_result);
                     }
                 }, UserRegActivity.this);
                 resendApi.request();
@@ -357,7 +358,7 @@ public class UserRegActivity extends BaseActivity {
                     public void onError(String failed_result) {
                         loading.finish();
                         LogUtil.e("failed_result=" + failed_result);
-
+                        Alert.open(failed_result);
                     }
                 });
                 // The loading indicator starts just before the request, and both callbacks finish
@@ -380,6 +381,12 @@ public class UserRegActivity extends BaseActivity {
         // The default back behaviour is not called; if the unit data gave no command, back does
         // whatever Pdu.cmd.run does with those values.
         Pdu.cmd.run(this, btn_left_cmdType, btn_left_param);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -407,10 +414,10 @@ public class UserRegActivity extends BaseActivity {
             authcodeClear.setVisibility(etAuthcode.getText().length() == 0 ? View.GONE : View.VISIBLE);
             if (editText == etPhone) {
 
-                // The label doubles as the "not counting down" flag; while it shows a number of
-                // seconds, the enabled state belongs to the Handler countdown instead of the phone
-                // length.
-                if(btn_submit_1.equals(btnResend.getText().toString().trim())){
+                // The label and a queued tick together tell whether a countdown runs (the label
+                // stays btn_submit_1 for the first second); while one runs, the enabled state
+                // belongs to the Handler countdown instead of the phone length.
+                if(btn_submit_1.equals(btnResend.getText().toString().trim()) && !handler.hasMessages(1)){
 
                     // Eleven characters is the length of a mainland mobile number; full validity
                     // is still checked with isChinaPhoneLegal when the button is pressed.
