@@ -80,7 +80,7 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.bindData(getData(position), position, context);
+        holder.bindData(getData(position), context);
         holder.ll_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -156,7 +156,7 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                         notifyDownloadStatus();
                         if (getUserTag() == null || getUserTag().get() == null) return;
                         ViewHolder viewHolder = (ViewHolder) getUserTag().get();
-                        viewHolder.refresh(data, position);
+                        viewHolder.refresh(data);
                     }
                 });
                 data.status = "start";
@@ -177,7 +177,7 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
             }
         }
 
-        public void bindData(final DownLoadingBean data, final int position, final Context context) {
+        public void bindData(final DownLoadingBean data, final Context context) {
             // 图标
             CommonUtil.bindImgWithColor(icon, Style.themeA1, iv);
             tv_name.setText(data.title);
@@ -189,13 +189,13 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                     public void onRefresh() {
                         if (getUserTag() == null || getUserTag().get() == null) return;
                         ViewHolder viewHolder = (ViewHolder) getUserTag().get();
-                        viewHolder.refresh(data, position);
+                        viewHolder.refresh(data);
                     }
                 });
             }
             // Refresh runs right after binding so the row shows the task's current state before
             // any callback arrives.
-            refresh(data, position);
+            refresh(data);
             // 点击下载任务
             tv_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -248,7 +248,7 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                                 notifyDownloadStatus();
                                 if (getUserTag() == null || getUserTag().get() == null) return;
                                 ViewHolder holder = (ViewHolder) getUserTag().get();
-                                holder.refresh(data, position);
+                                holder.refresh(data);
                             }
                         });
                         downloadManager.download(downloadInfo);
@@ -279,7 +279,7 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
             }
         }
 
-        private void refresh(DownLoadingBean data, int position) {
+        private void refresh(DownLoadingBean data) {
             // A holder reused for another row is left to that row's own task.
             if (downloadInfo != null && downloadInfo.getFolder() != data.folder.hashCode()) {
                 return;
