@@ -380,17 +380,17 @@ public class Dp {
     private void savePoolText(String poolName, String jsString) {
         // Encrypts the raw bytes first and then encodes them to text that can be stored.
         // loadPoolText undoes these two steps in reverse order.
-        String encrypte = Codec.encode(Codec.crypt(jsString.getBytes()));
+        String encrypted = Codec.encode(Codec.crypt(jsString.getBytes()));
         Query<PoolRecord> query = queryPoolRecord(poolName);
         List<PoolRecord> records = query.list();
 
         //生成加密数据，以便存入硬盘
         if (records.size() > 0) {
-            PoolRecord person = new PoolRecord(poolName, encrypte);//查询后进行修改
-            entityDao.update(person);
+            PoolRecord record = new PoolRecord(poolName, encrypted);//查询后进行修改
+            entityDao.update(record);
         } else {
-            PoolRecord person = new PoolRecord(poolName, encrypte);
-            entityDao.insert(person);
+            PoolRecord record = new PoolRecord(poolName, encrypted);
+            entityDao.insert(record);
         }
     }
 
@@ -718,31 +718,31 @@ public class Dp {
         }
         for (String str : list) {
             key = str.substring(4, str.length() - 1);
-            JSONObject json1 = null;
+            JSONObject pool = null;
             // The pools are read as they are and are not loaded here. A key whose letter matches
-            // no pool leaves json1 null, and getJsonData then gives "", so the placeholder is
+            // no pool leaves it null, and getJsonData then gives "", so the placeholder is
             // replaced by an empty string.
             switch (key.charAt(0)) {
                 case 'p':
-                    json1 = this.publicPool;
+                    pool = this.publicPool;
                     break;
                 case 'u':
-                    json1 = this.unitPool;
+                    pool = this.unitPool;
                     break;
                 case 'c':
-                    json1 = this.configPool;
+                    pool = this.configPool;
                     break;
                 case 's':
-                    json1 = this.submitPool;
+                    pool = this.submitPool;
                     break;
                 case 'l':
-                    json1 = this.localPool;
+                    pool = this.localPool;
                     break;
                 case 'o':
-                    json1 = this.opduPool;
+                    pool = this.opduPool;
                     break;
             }
-            rv = rv.replace(str, this.getJsonData(json1, key));
+            rv = rv.replace(str, this.getJsonData(pool, key));
         }
         // A value put in may itself hold "{dp.…}" placeholders. The text is scanned again and
         // expanded until none are left.
@@ -812,8 +812,7 @@ public class Dp {
         // 添加查询条件
         queryBuilder.where(SKBEntityDao.Properties.Name.eq(poolName));
         // 创建查询对象
-        Query<PoolRecord> query = queryBuilder.build();
-        return query;
+        return queryBuilder.build();
     }
 
     /**
