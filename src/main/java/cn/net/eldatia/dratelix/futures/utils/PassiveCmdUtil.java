@@ -133,34 +133,34 @@ public class PassiveCmdUtil {
     /**
      * 删除OPDU中已经处理过的私有指令
      *
-     * @param destory      指令的销毁类型
+     * @param destroy      指令的销毁类型
      * @param cat          OPDU缓存类型
      * @param subcat       OPDU缓存子类型
      * @param privateArray OPDU缓存
      */
-    public void removePrivateInPdu(String destory, String cat, String subcat, JSONArray privateArray) {
+    public void removePrivateInPdu(String destroy, String cat, String subcat, JSONArray privateArray) {
         List<String> ids = new ArrayList<String>();
         JSONObject json;
         for (int i = 0; i < privateArray.size(); i++) {
             json = privateArray.getJSONObject(i);
             // Only "cat" and "subcat" select anything; any other destroy type collects no ids and
             // leaves "o" unchanged.
-            if (destory.equals("cat")) {
+            if (destroy.equals("cat")) {
                 if (json.getString("cat").equals(cat)) {
                     ids.add(json.getString("id"));
                 }
-            } else if (destory.equals("subcat")) {
+            } else if (destroy.equals("subcat")) {
                 if (json.getString("subcat").equals(subcat)) {
                     ids.add(json.getString("id"));
                 }
             }
 
         }
-        JSONObject OjsonObject = Pdu.dp.getJsonObject("o");
+        JSONObject opdu = Pdu.dp.getJsonObject("o");
         for (int i = 0; i < ids.size(); i++) {
-            // Each removal starts from the same OjsonObject read once before the loop, and its
+            // Each removal starts from the same opdu read once before the loop, and its
             // result replaces "o".
-            JSONObject removeOp = Pdu.dp.removeNode(OjsonObject, "shikaobang.jiangxi.private." + ids.get(i));
+            JSONObject removeOp = Pdu.dp.removeNode(opdu, "shikaobang.jiangxi.private." + ids.get(i));
             Pdu.dp.set("o", removeOp);
         }
 
@@ -171,22 +171,22 @@ public class PassiveCmdUtil {
         //校验指令缓存中被动指令
         //校验OPDU中的被动指令
         JSONArray publicArray = getPublicArray();
-        List<String> pdupublicArray = new ArrayList<String>();
+        List<String> ids = new ArrayList<String>();
 
         String publicData = Pdu.dp.get("o.shikaobang.jiangxi.public");
         String privateData = Pdu.dp.get("o.shikaobang.jiangxi.private");
 
         JSONObject publicObj = JsonUtil.toJSONObject(publicData);
         JSONObject privateObj;
-        JSONObject addObj;
+        JSONObject privateEntry;
         if (publicObj != null) {
 
             Iterator<String> sIterator = publicObj.keySet().iterator();
             while (sIterator.hasNext()) {
                 String key = sIterator.next();
-                JSONObject json3 = publicObj.getJSONObject(key);
-                String id = json3.getString("id");
-                pdupublicArray.add(id);
+                JSONObject entry = publicObj.getJSONObject(key);
+                String id = entry.getString("id");
+                ids.add(id);
             }
         }
 
@@ -194,30 +194,30 @@ public class PassiveCmdUtil {
         // takes the entry out of this same array, so the loop walks it from the end.
         for (int i = publicArray.size() - 1; i >= 0; i--) {
             JSONObject json = publicArray.getJSONObject(i);
-            if (!pdupublicArray.contains(json.getString("id"))) {
+            if (!ids.contains(json.getString("id"))) {
                 remove(json.getString("id"));
             }
         }
         // The list is reused here to hold private command ids whose destroy type is "reboot".
-        pdupublicArray.clear();
+        ids.clear();
         privateObj = JsonUtil.toJSONObject(privateData);
         if (privateObj != null) {
 
             Iterator<String> sIterator = privateObj.keySet().iterator();
             while (sIterator.hasNext()) {
                 String key = sIterator.next();
-                addObj = privateObj.getJSONObject(key);
+                privateEntry = privateObj.getJSONObject(key);
                 // A private entry with no "destroy" field makes getString return null and this
                 // call throw.
-                if (addObj.getString("destroy").equals("reboot")) {
-                    String id = addObj.getString("id");
-                    pdupublicArray.add(id);
+                if (privateEntry.getString("destroy").equals("reboot")) {
+                    String id = privateEntry.getString("id");
+                    ids.add(id);
                 }
             }
         }
-        JSONObject OjsonObject = Pdu.dp.getJsonObject("o");
-        for (int i = 0; i < pdupublicArray.size(); i++) {
-            JSONObject removeOp = Pdu.dp.removeNode(OjsonObject, "shikaobang.jiangxi.private." + pdupublicArray.get(i));
+        JSONObject opdu = Pdu.dp.getJsonObject("o");
+        for (int i = 0; i < ids.size(); i++) {
+            JSONObject removeOp = Pdu.dp.removeNode(opdu, "shikaobang.jiangxi.private." + ids.get(i));
             Pdu.dp.set("o", removeOp);
         }
     }
