@@ -14,25 +14,19 @@ import java.util.TimeZone;
 public class TimeUtils {
 	//格式化日期
 	public static String getStrTime(String cc_time,String format) {
-		String re_StrTime = null;
 		// cc_time is a duration in milliseconds. The caller's format is used in UTC, so the hours
 		// are not shifted by the zone offset, and "dd" is the count of whole days elapsed.
 		long lcc_time = Long.valueOf(cc_time);
 		SimpleDateFormat sdf = new SimpleDateFormat(format.replace("dd", "'" + lcc_time / (1000 * 60 * 60 * 24) + "'"));
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-		re_StrTime = sdf.format(new Date(lcc_time));
-
-		return re_StrTime;
+		return sdf.format(new Date(lcc_time));
 	}
 	//格式化日期
 	public static String getStrTimeYMD(String cc_time) {
-		String re_StrTime = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 		long lcc_time = Long.valueOf(cc_time);
-		re_StrTime = sdf.format(new Date(lcc_time));
-
-		return re_StrTime;
+		return sdf.format(new Date(lcc_time));
 	}
 	public static String getStrTimeFormat(String cc_time, String format) {
 		String re_StrTime = null;
@@ -96,7 +90,7 @@ public class TimeUtils {
 		}
 	}
 	public static String getStrDiff(String cc_time) {
-		String ree="";
+		String text="";
 		long diff = Long.valueOf(cc_time);
 		long days = diff / (1000 * 60 * 60 * 24);
 		long hours = (diff / (1000 * 60 * 60)) - (days * 24);
@@ -105,15 +99,15 @@ public class TimeUtils {
 
 		// Whole days come first, so 25 h shows as 1天1小时0分0秒.
 		if(days>0){
-			ree=days+"天"+hours+"小时"+mins+"分"+s+"秒";
+			text=days+"天"+hours+"小时"+mins+"分"+s+"秒";
 		}else if(hours>0){
-			ree=hours+"小时"+mins+"分"+s+"秒";
+			text=hours+"小时"+mins+"分"+s+"秒";
 		}else if(mins>0){
-			ree=mins+"分"+s+"秒";
+			text=mins+"分"+s+"秒";
 		}else{
-			ree=s+"秒";
+			text=s+"秒";
 		}
-		return ree;
+		return text;
 	}
 	public static void start_time(String cc_time,TextView tv) {
 		long diff = Long.valueOf(cc_time);
@@ -146,21 +140,20 @@ public class TimeUtils {
 		}
 	}
 	public static String getStrDiffNoTv(String cc_time) {
-		String tim="";
+		String text="";
 		long diff = Long.valueOf(cc_time);
 		long days = diff / (1000 * 60 * 60 * 24);
 		// Integer division rounds toward zero, so a negative diff of less than a day still gives
 		// "0天".
 		if(days>=0){
-			tim=days+"天";
+			text=days+"天";
 		}else{
-			tim="0天";
+			text="0天";
 		}
-		return tim;
+		return text;
 	}
 	public static String getWeek(String pTime) {
 
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		// Works only for 10- or 13-digit timestamps. Otherwise strDate is null and substring
 		// throws.
 		String strDate=getStrTimeFormat(pTime,"yyyy-MM-dd");
