@@ -243,10 +243,10 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                 metAuthcode.setText("");
                 break;
             case R.id.btn_resend:
-                // The resend path checks the password field, not a phone field, despite the
-                // variable name. A code is requested only once a password has been typed.
-                String getphone = metPassword.getText().toString().trim();
-                if (TextUtils.isEmpty(getphone)) {
+                // The resend path checks the password field, not a phone field. A code is
+                // requested only once a password has been typed.
+                String password = metPassword.getText().toString().trim();
+                if (TextUtils.isEmpty(password)) {
                     Alert.open("密码不能为空");
                 } else {
                     Map<String, Object> map = new HashMap<>();
@@ -292,22 +292,22 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                 metPassword.setText("");
                 break;
             case R.id.btn_complete:
-                String phoneNumberText = metPassword.getText().toString().trim();
+                String passwordText = metPassword.getText().toString().trim();
                 String authCodeText = metAuthcode.getText().toString().trim();
-                if (TextUtils.isEmpty(phoneNumberText)) {
+                if (TextUtils.isEmpty(passwordText)) {
                     Alert.open("密码不能为空");
                 } else {
                     // Builds {"data":{"password":{"v":<password>,"vc":<code>}}}. Both values are
                     // trimmed, so leading or trailing spaces are never sent.
-                    Map<String,Object> mobileMap=new HashMap<>();
+                    Map<String,Object> passwordMap=new HashMap<>();
                     Map<String,Object> map2=new HashMap<>();
                     Map<String,Object> map3=new HashMap<>();
-                    map3.put("v",phoneNumberText);
+                    map3.put("v",passwordText);
                     map3.put("vc",authCodeText);
                     map2.put("password",new JSONObject(map3));
-                    mobileMap.put("data",new JSONObject(map2));
-                    String mobileParam = new JSONObject(mobileMap).toJSONString();
-                    final Api mobileApi = new Api(unit.unitKey, "submit_userinfo", mobileParam, new ApiCallBack() {
+                    passwordMap.put("data",new JSONObject(map2));
+                    String passwordParam = new JSONObject(passwordMap).toJSONString();
+                    final Api passwordApi = new Api(unit.unitKey, "submit_userinfo", passwordParam, new ApiCallBack() {
                         @Override
                         public void onResponse(String success_result, boolean dp_isupdated) {
                             loading.finish();
@@ -337,7 +337,7 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                         }
                     });
                     loading.start();
-                    mobileApi.request();
+                    passwordApi.request();
                 }
                 break;
             default:
