@@ -399,12 +399,12 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
             if (!TextUtils.isEmpty(passinfo)) {
                 //包含空格的时候把空格去除
                 if (editText == metPassword && s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String withoutSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        withoutSpaces += parts[i];
                     }
-                    metPassword.setText(str1);
+                    metPassword.setText(withoutSpaces);
                     metPassword.setSelection(start);
                 }
             }

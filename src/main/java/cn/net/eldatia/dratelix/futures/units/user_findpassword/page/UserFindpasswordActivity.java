@@ -297,13 +297,13 @@ public class UserFindpasswordActivity extends BaseActivity {
                 if (c.contains(" ")) {
                     // Splitting on " " and joining the pieces drops every space, e.g. "ab c d"
                     // becomes "abcd".
-                    String[] str = s.toString().split(" ");
+                    String[] parts = s.toString().split(" ");
 
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String withoutSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        withoutSpaces += parts[i];
                     }
-                    etPassword.setText(str1);
+                    etPassword.setText(withoutSpaces);
                     // The cursor goes back to where the edit began, which stays within the shorter
                     // text because the removed spaces were at or after start.
                     etPassword.setSelection(start);

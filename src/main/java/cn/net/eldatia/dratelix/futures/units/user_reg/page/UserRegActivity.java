@@ -449,12 +449,12 @@ public class UserRegActivity extends BaseActivity {
                     // Splitting on a space and joining the pieces drops every space, e.g. "ab c d"
                     // becomes "abcd". Trailing empty pieces are discarded by split, which has no
                     // effect on the joined result.
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String withoutSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        withoutSpaces += parts[i];
                     }
-                    etPassword.setText(str1);
+                    etPassword.setText(withoutSpaces);
                     etPassword.setSelection(start);
                 }
             }
