@@ -322,10 +322,10 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                                 // A missing param object is sent as an empty string rather than
                                 // null.
                                 String cmdType = d.getJSONObject("cmd_next").getString("cmdType");
-                                JSONObject jsonObject1 = d.getJSONObject("cmd_next").getJSONObject("param");
+                                JSONObject nextParam = d.getJSONObject("cmd_next").getJSONObject("param");
                                 String param = "";
-                                if (jsonObject1 != null) {
-                                    param = jsonObject1.toJSONString();
+                                if (nextParam != null) {
+                                    param = nextParam.toJSONString();
                                 }
                                 Pdu.cmd.run(UserCenterInfoPasswordActivity.this, cmdType, param);
                             }

@@ -353,8 +353,8 @@ public class UserFindpasswordActivity extends BaseActivity {
                         public void onResponse(String success_result, boolean isCache) {
                             loading.finish();
                             LogUtil.e("success_result=" + success_result);
-                            JSONObject jsonObject1 = JsonUtil.toJSONObject(success_result);
-                            String s = JsonUtil.getJsonData(jsonObject1, "rt.s");
+                            JSONObject resultJson = JsonUtil.toJSONObject(success_result);
+                            String s = JsonUtil.getJsonData(resultJson, "rt.s");
                             // The countdown only starts when the server reports success; on
                             // failure the button stays enabled and the message is still shown.
                             if ("true".equals(s)) {
@@ -364,7 +364,7 @@ public class UserFindpasswordActivity extends BaseActivity {
                                 Message message = handler.obtainMessage(1);
                                 handler.sendMessageDelayed(message, 1000);
                             }
-                            String msg = JsonUtil.getJsonData(jsonObject1, "rt.d.msg");
+                            String msg = JsonUtil.getJsonData(resultJson, "rt.d.msg");
                             // The server message is shown for success and failure alike.
                             Alert.open(msg);
                         }
