@@ -120,7 +120,7 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                     // own at 0 and no extra message is left pending.
                     if (timeCount > 0) {
                         Message message = handler.obtainMessage(1);
-                        handler.sendMessageDelayed(message, (long) 1000);
+                        handler.sendMessageDelayed(message, 1000);
                     } else {
                         timeCount = 60;
                         // Putting back the exact original text matters because onTextChanged
@@ -271,7 +271,7 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                             if (s) {
                                 btnResend.setEnabled(false);
                                 Message message = handler.obtainMessage(1);
-                                handler.sendMessageDelayed(message, (long) 1000);
+                                handler.sendMessageDelayed(message, 1000);
                             }
                         }
 
