@@ -339,7 +339,7 @@ public class UserFindpasswordActivity extends BaseActivity {
             case R.id.btn_resend:
                 // Unlike the submit path, the number is not trimmed here, so surrounding spaces
                 // fail the phone check.
-                String mobile = etPhone.getText().toString().toString();
+                String mobile = etPhone.getText().toString();
                 if (TextUtils.isEmpty(mobile)) {
                     Alert.open("手机号不能为空");
                 } else if (!CommonUtil.isChinaPhoneLegal(mobile)) {

@@ -254,7 +254,7 @@ public class UserRegActivity extends BaseActivity {
             case R.id.btn_resend:
                 // The mobile number is not trimmed here, unlike on registration, so leading or
                 // trailing spaces reach isChinaPhoneLegal and the request.
-                String mobile = etPhone.getText().toString().toString();
+                String mobile = etPhone.getText().toString();
                 if (TextUtils.isEmpty(mobile)) {
                     Alert.open("手机号不能为空");
                     return;
