@@ -301,17 +301,17 @@ public class UserCenterInfoMobileActivity extends BaseActivity {
                 }
                 //{"data": { "mobile": {"v": "", "vc": ""} } }
                 Map<String, Object> mobileMap = new HashMap<>();
-                Map<String, Object> map2 = new HashMap<>();
+                Map<String, Object> dataMap = new HashMap<>();
 
                 // Builds the inner {"v": mobile, "vc": code} object, which is nested as
                 // data.mobile per the shape shown above.
-                Map<String, Object> map3 = new HashMap<>();
-                map3.put("v", phoneNumberText);
-                map3.put("vc", authCodeText);
+                Map<String, Object> valueMap = new HashMap<>();
+                valueMap.put("v", phoneNumberText);
+                valueMap.put("vc", authCodeText);
 
-                map2.put("mobile", new JSONObject(map3));
+                dataMap.put("mobile", new JSONObject(valueMap));
 
-                mobileMap.put("data", new JSONObject(map2));
+                mobileMap.put("data", new JSONObject(dataMap));
 
                 String mobileParam = new JSONObject(mobileMap).toJSONString();
 

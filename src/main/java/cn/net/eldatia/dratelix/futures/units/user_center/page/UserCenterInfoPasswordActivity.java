@@ -300,12 +300,12 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                     // Builds {"data":{"password":{"v":<password>,"vc":<code>}}}. Both values are
                     // trimmed, so leading or trailing spaces are never sent.
                     Map<String,Object> passwordMap=new HashMap<>();
-                    Map<String,Object> map2=new HashMap<>();
-                    Map<String,Object> map3=new HashMap<>();
-                    map3.put("v",passwordText);
-                    map3.put("vc",authCodeText);
-                    map2.put("password",new JSONObject(map3));
-                    passwordMap.put("data",new JSONObject(map2));
+                    Map<String,Object> dataMap=new HashMap<>();
+                    Map<String,Object> valueMap=new HashMap<>();
+                    valueMap.put("v",passwordText);
+                    valueMap.put("vc",authCodeText);
+                    dataMap.put("password",new JSONObject(valueMap));
+                    passwordMap.put("data",new JSONObject(dataMap));
                     String passwordParam = new JSONObject(passwordMap).toJSONString();
                     final Api passwordApi = new Api(unit.unitKey, "submit_userinfo", passwordParam, new ApiCallBack() {
                         @Override
