@@ -120,7 +120,7 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                     // own at 0 and no extra message is left pending.
                     if (timeCount > 0) {
                         Message message = handler.obtainMessage(1);
-                        handler.sendMessageDelayed(message, (long) 1000);
+                        handler.sendMessageDelayed(message, 1000);
                     } else {
                         timeCount = 60;
                         // Putting back the exact original text matters because onTextChanged
@@ -243,10 +243,10 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                 metAuthcode.setText("");
                 break;
             case R.id.btn_resend:
-                // The resend path checks the password field, not a phone field, despite the
-                // variable name. A code is requested only once a password has been typed.
-                String getphone = metPassword.getText().toString().trim();
-                if (TextUtils.isEmpty(getphone)) {
+                // The resend path checks the password field, not a phone field. A code is
+                // requested only once a password has been typed.
+                String password = metPassword.getText().toString().trim();
+                if (TextUtils.isEmpty(password)) {
                     Alert.open("密码不能为空");
                 } else {
                     Map<String, Object> map = new HashMap<>();
@@ -271,7 +271,7 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                             if (s) {
                                 btnResend.setEnabled(false);
                                 Message message = handler.obtainMessage(1);
-                                handler.sendMessageDelayed(message, (long) 1000);
+                                handler.sendMessageDelayed(message, 1000);
                             }
                         }
 
@@ -292,22 +292,22 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                 metPassword.setText("");
                 break;
             case R.id.btn_complete:
-                String phoneNumberText = metPassword.getText().toString().trim();
+                String passwordText = metPassword.getText().toString().trim();
                 String authCodeText = metAuthcode.getText().toString().trim();
-                if (TextUtils.isEmpty(phoneNumberText)) {
+                if (TextUtils.isEmpty(passwordText)) {
                     Alert.open("密码不能为空");
                 } else {
                     // Builds {"data":{"password":{"v":<password>,"vc":<code>}}}. Both values are
                     // trimmed, so leading or trailing spaces are never sent.
-                    Map<String,Object> mobileMap=new HashMap<>();
-                    Map<String,Object> map2=new HashMap<>();
-                    Map<String,Object> map3=new HashMap<>();
-                    map3.put("v",phoneNumberText);
-                    map3.put("vc",authCodeText);
-                    map2.put("password",new JSONObject(map3));
-                    mobileMap.put("data",new JSONObject(map2));
-                    String mobileParam = new JSONObject(mobileMap).toJSONString();
-                    final Api mobileApi = new Api(unit.unitKey, "submit_userinfo", mobileParam, new ApiCallBack() {
+                    Map<String,Object> passwordMap=new HashMap<>();
+                    Map<String,Object> dataMap=new HashMap<>();
+                    Map<String,Object> valueMap=new HashMap<>();
+                    valueMap.put("v",passwordText);
+                    valueMap.put("vc",authCodeText);
+                    dataMap.put("password",new JSONObject(valueMap));
+                    passwordMap.put("data",new JSONObject(dataMap));
+                    String passwordParam = new JSONObject(passwordMap).toJSONString();
+                    final Api passwordApi = new Api(unit.unitKey, "submit_userinfo", passwordParam, new ApiCallBack() {
                         @Override
                         public void onResponse(String success_result, boolean dp_isupdated) {
                             loading.finish();
@@ -322,10 +322,10 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                                 // A missing param object is sent as an empty string rather than
                                 // null.
                                 String cmdType = d.getJSONObject("cmd_next").getString("cmdType");
-                                JSONObject jsonObject1 = d.getJSONObject("cmd_next").getJSONObject("param");
+                                JSONObject nextParam = d.getJSONObject("cmd_next").getJSONObject("param");
                                 String param = "";
-                                if (jsonObject1 != null) {
-                                    param = jsonObject1.toJSONString();
+                                if (nextParam != null) {
+                                    param = nextParam.toJSONString();
                                 }
                                 Pdu.cmd.run(UserCenterInfoPasswordActivity.this, cmdType, param);
                             }
@@ -337,7 +337,7 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
                         }
                     });
                     loading.start();
-                    mobileApi.request();
+                    passwordApi.request();
                 }
                 break;
             default:
@@ -399,12 +399,12 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
             if (!TextUtils.isEmpty(passinfo)) {
                 //包含空格的时候把空格去除
                 if (editText == metPassword && s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String withoutSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        withoutSpaces += parts[i];
                     }
-                    metPassword.setText(str1);
+                    metPassword.setText(withoutSpaces);
                     metPassword.setSelection(start);
                 }
             }

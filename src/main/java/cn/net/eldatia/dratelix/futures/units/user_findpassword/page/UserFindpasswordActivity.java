@@ -297,13 +297,13 @@ public class UserFindpasswordActivity extends BaseActivity {
                 if (c.contains(" ")) {
                     // Splitting on " " and joining the pieces drops every space, e.g. "ab c d"
                     // becomes "abcd".
-                    String[] str = s.toString().split(" ");
+                    String[] parts = s.toString().split(" ");
 
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String withoutSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        withoutSpaces += parts[i];
                     }
-                    etPassword.setText(str1);
+                    etPassword.setText(withoutSpaces);
                     // The cursor goes back to where the edit began, which stays within the shorter
                     // text because the removed spaces were at or after start.
                     etPassword.setSelection(start);
@@ -339,7 +339,7 @@ public class UserFindpasswordActivity extends BaseActivity {
             case R.id.btn_resend:
                 // Unlike the submit path, the number is not trimmed here, so surrounding spaces
                 // fail the phone check.
-                String mobile = etPhone.getText().toString().toString();
+                String mobile = etPhone.getText().toString();
                 if (TextUtils.isEmpty(mobile)) {
                     Alert.open("手机号不能为空");
                 } else if (!CommonUtil.isChinaPhoneLegal(mobile)) {
@@ -353,8 +353,8 @@ public class UserFindpasswordActivity extends BaseActivity {
                         public void onResponse(String success_result, boolean isCache) {
                             loading.finish();
                             LogUtil.e("success_result=" + success_result);
-                            JSONObject jsonObject1 = JsonUtil.toJSONObject(success_result);
-                            String s = JsonUtil.getJsonData(jsonObject1, "rt.s");
+                            JSONObject resultJson = JsonUtil.toJSONObject(success_result);
+                            String s = JsonUtil.getJsonData(resultJson, "rt.s");
                             // The countdown only starts when the server reports success; on
                             // failure the button stays enabled and the message is still shown.
                             if ("true".equals(s)) {
@@ -364,7 +364,7 @@ public class UserFindpasswordActivity extends BaseActivity {
                                 Message message = handler.obtainMessage(1);
                                 handler.sendMessageDelayed(message, 1000);
                             }
-                            String msg = JsonUtil.getJsonData(jsonObject1, "rt.d.msg");
+                            String msg = JsonUtil.getJsonData(resultJson, "rt.d.msg");
                             // The server message is shown for success and failure alike.
                             Alert.open(msg);
                         }
