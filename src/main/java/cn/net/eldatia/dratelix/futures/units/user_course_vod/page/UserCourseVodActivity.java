@@ -65,7 +65,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
     private ShoppingGuideWebviewFragment handoutsWebviewFragment;
     private UserCourseVodPagerAdapter adapter;
     private String cacheParam;
-    private String brul = "";
+    private String sdUrl = "";
     private String curSubmitProgressPath;
     private int lookTime = 0;
     private int dtime = 0;
@@ -107,8 +107,8 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
     private String open;
     private String videoType = "";
     private String c_no;
-    private String text4;
-    private VideoPlayerUtil vp;
+    private String localPlayLabel;
+    private VideoPlayerUtil videoPlayerUtil;
     private String dirPath;
     private String localPath;
 
@@ -120,7 +120,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
         vid = constructParamJsonObj.getString("id");
         is_cache = constructParamJsonObj.getString("is_cache");
         videoType = constructParamJsonObj.getString("type");
-        vp = new VideoPlayerUtil();
+        videoPlayerUtil = new VideoPlayerUtil();
         //view提交进度队列
         curSubmitProgressPath = Pdu.dp.newSubmitQueue("all");
 
@@ -186,7 +186,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
         mPlayerView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(IMediaPlayer arg0, int arg1, int arg2) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 return false;
             }
         });
@@ -235,7 +235,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
         numLabel = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.area_info.text2");
         timeLabel = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.area_info.text1");
         noTitle = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.area_info.text3");
-        text4 = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.area_info.text4");
+        localPlayLabel = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.area_info.text4");
         String info = "data.area_info.btn_cache.";
         cacheCmdType = JsonUtil.getJsonData(pbUnitDataJsonObj, info + "cmd_click.cmdType");
         cacheParam = JsonUtil.getJsonData(pbUnitDataJsonObj, info + "cmd_click.param");
@@ -265,8 +265,8 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
                             downIcon = JsonUtil.getJsonData(pbUnitDataJsonObj, info + "icon");
                             downIcon = SkbApp.style.iconStr(downIcon);
                             CommonUtil.bindImgWithColor(downIcon, Style.themeA1, ivCache);
-                            String DownLabel = JsonUtil.getJsonData(pbUnitDataJsonObj, info + "label");
-                            tvCache.setText(DownLabel);
+                            String downLabel = JsonUtil.getJsonData(pbUnitDataJsonObj, info + "label");
+                            tvCache.setText(downLabel);
                             llCache.setVisibility(View.VISIBLE);
                         } else {
                             llCache.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
                     videoTitle = video.getString("name");
                     tvTitle.setText(videoTitle);
                     videoUrl = video.getString("url");
-                    brul = video.getString("sd_url");
+                    sdUrl = video.getString("sd_url");
                     // The stream is loaded only when the video is not opened locally. When open is
                     // "local", the local file keeps playing, and the server data only updates
                     // labels and the seek position.
@@ -293,10 +293,10 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
                         mPlayerView.reset();
                         // The sd_url stream is passed as a second source when present; otherwise
                         // only the main url is given.
-                        if (!TextUtils.isEmpty(brul)) {
+                        if (!TextUtils.isEmpty(sdUrl)) {
                             mPlayerView
                                     .setTitle(videoTitle)
-                                    .setVideoSource(null, brul, videoUrl, null, null)
+                                    .setVideoSource(null, sdUrl, videoUrl, null, null)
                                     .start();
                         } else {
                             mPlayerView
@@ -385,12 +385,12 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
             }
         } else {
             // open is read from the construct params only once. After that, the local/remote
-            // choice made in groupClick or startLoaclVideo takes precedence.
+            // choice made in groupClick or startLocalVideo takes precedence.
             if (open == null) {
                 open = constructParamJsonObj.getString("open");
             }
             if (open != null && open.equals("local")) {
-                startLoaclVideo();
+                startLocalVideo();
             }
         }
     }
@@ -400,16 +400,16 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
      * and pointing the player at it. If no cached record exists for vid, open is cleared, so the
      * server pass streams the video instead.
      */
-    private void startLoaclVideo() {
+    private void startLocalVideo() {
         JSONObject json = CacheVideoUtil.getInstance().getVideoById(vid);
         if (json != null) {
             videoTitle = json.getString("title");
             String m3u8 = json.getString("m3u8");
             dirPath = json.getString("dirPath");
             localPath = dirPath + "/v.f220.m3u8";
-            vp.creatM3U8File(m3u8, dirPath, localPath);
+            videoPlayerUtil.creatM3U8File(m3u8, dirPath, localPath);
             tvTitle.setText(videoTitle);
-            tvCacheLabel.setText(text4);
+            tvCacheLabel.setText(localPlayLabel);
             mPlayerView.reset();
             mPlayerView
                     .setTitle(videoTitle)
@@ -495,7 +495,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
         // Any playlist file written for a previous local playback is deleted before switching
         // videos.
         if (dirPath != null) {
-            vp.deleteFile(dirPath);
+            videoPlayerUtil.deleteFile(dirPath);
         }
         List<UserCourseVodDetailBean.LabelBean> label = group.label;
         if (label != null) {
@@ -549,7 +549,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
     @Override
     public void childClick(UserCourseVodDetailBean.ChildBean child, String text) {
         if (dirPath != null) {
-            vp.deleteFile(dirPath);
+            videoPlayerUtil.deleteFile(dirPath);
         }
         List<UserCourseVodDetailBean.ChildBean.LabelBean> label = child.label;
         if (label != null) {
@@ -589,7 +589,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
         // the local playlist, and others stream from the item's url and seek to its saved
         // look_time.
         if (!text.equals("")) {
-            startLoaclVideo();
+            startLocalVideo();
         } else {
             refreshVideoPlayerData();
         }
