@@ -397,10 +397,10 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
         // KonwledgeModel.point.
         map.put("point", subject_map.get(subjectKey));
 
-        JSONObject jsonObject1 = new JSONObject(map);
-        String s1 = jsonObject1.toJSONString();
-        LogUtil.e("s1" + s1);
-        KonwledgeModel konwledgeModel = JsonUtil.toJSONObject(s1, KonwledgeModel.class);
+        JSONObject pointJsonObj = new JSONObject(map);
+        String pointJson = pointJsonObj.toJSONString();
+        LogUtil.e("s1" + pointJson);
+        KonwledgeModel konwledgeModel = JsonUtil.toJSONObject(pointJson, KonwledgeModel.class);
         return konwledgeModel;
     }
 
@@ -634,10 +634,10 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
     public void reset_data(Activity activity) {
         // This cast assumes the activity passed in is this screen.
         ExerChapterActivity exerChapterActivity = (ExerChapterActivity) activity;
-        exerChapterActivity.postRestData();
+        exerChapterActivity.postResetData();
     }
 
-    private void postRestData() {
+    private void postResetData() {
         // The popup is closed before the request so the loading indicator is not hidden behind it.
         if (popupWindow != null) popupWindow.dismiss();
         JSONObject jsonObject =new JSONObject();
