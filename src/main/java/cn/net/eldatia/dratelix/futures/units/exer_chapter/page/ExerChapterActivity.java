@@ -378,8 +378,7 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
         KonwledgeModel konwledges = getKonwledges(currentSubject.key);
         screenKonwledges(konwledges);
         String process_point = Pdu.dp.get("p.user.process.exercise.chapter.point");
-        KonwledgeModel konwledgeModel = statisticalKonwledges(konwledges, process_point);
-            return konwledgeModel;
+        return statisticalKonwledges(konwledges, process_point);
     }
 
 
@@ -400,8 +399,7 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
         JSONObject pointJsonObj = new JSONObject(map);
         String pointJson = pointJsonObj.toJSONString();
         LogUtil.e("s1" + pointJson);
-        KonwledgeModel konwledgeModel = JsonUtil.toJSONObject(pointJson, KonwledgeModel.class);
-        return konwledgeModel;
+        return JsonUtil.toJSONObject(pointJson, KonwledgeModel.class);
     }
 
     // 根据地区筛选知识点
