@@ -214,7 +214,7 @@ public class ExerChapterExpandListAdapter extends BaseExpandableListAdapter {
             view = View.inflate(activity, R.layout.item_point_lv1, null);
             holder = new ChildViewHolder();
             holder.title = (TextView) view.findViewById(R.id.title);
-            holder.bottom_line = (View) view.findViewById(R.id.bottom_line);
+            holder.bottom_line = view.findViewById(R.id.bottom_line);
             holder.ll_container = (LinearLayout) view.findViewById(R.id.fl_container);
             holder.iv_dot = (ImageView) view.findViewById(R.id.iv_dot);
             holder.tv_done = (TextView) view.findViewById(R.id.tv_done);
