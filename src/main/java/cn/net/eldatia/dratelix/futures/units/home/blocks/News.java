@@ -35,7 +35,7 @@ public class News {
 		final String cmdtype = JsonUtil.getJsonData(blocksObj, "btn.cmd_click.cmdType");
 		final String param = JsonUtil.getJsonData(blocksObj, "btn.cmd_click.param");
 
-		final String nums = JsonUtil.getJsonData(blocksObj, "list.text");
+		final String numberLabel = JsonUtil.getJsonData(blocksObj, "list.text");
 		final String listCmdType = JsonUtil.getJsonData(blocksObj, "list.cmd_click.cmdType");
 		final String listParam = JsonUtil.getJsonData(blocksObj, "list.cmd_click.param");
 
@@ -61,7 +61,7 @@ public class News {
 					bean.url = newsObj.getString("url");
 					// The count text from the block is appended to each item's number, for example
 					// "120" plus the label.
-					bean.number = newsObj.getString("number")+nums;
+					bean.number = newsObj.getString("number")+numberLabel;
 					list.add(bean);
 				}
 			}
@@ -82,8 +82,8 @@ public class News {
 						url+="&appkey=YOUR_APP_KEY&clientcode="+CommonUtil.getclientcode(c.getApplicationContext())+"&ver=a_2.0.3.0";
 
                         Log.e("TAG", "onItemClick: "+url );
-						String jobParam = Pdu.dp.updateNode(listParam,"options.constructParam.wv.url",url);
-						Pdu.cmd.run(c,listCmdType,jobParam);
+						String itemParam = Pdu.dp.updateNode(listParam,"options.constructParam.wv.url",url);
+						Pdu.cmd.run(c,listCmdType,itemParam);
 					}
 				});
 			}else{
