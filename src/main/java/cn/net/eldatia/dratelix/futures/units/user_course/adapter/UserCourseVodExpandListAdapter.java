@@ -56,11 +56,11 @@ public class UserCourseVodExpandListAdapter extends BaseExpandableListAdapter {
 	 * non-empty cache label sets open to "local"; an empty label sets it to "".
 	 */
 	private String genParam(String param, int id, String cache) {
-		String p1 = Pdu.dp.updateNode(param, "options.constructParam.id", id);
-		String p2 = Pdu.dp.updateNode(p1, "options.constructParam.is_cache", is_cache);
+		String withId = Pdu.dp.updateNode(param, "options.constructParam.id", id);
+		String withIsCache = Pdu.dp.updateNode(withId, "options.constructParam.is_cache", is_cache);
 		// The cache label is only ever "已缓存" or "", so a non-empty label means checkVideoCache
 		// returned 2 for that folder when the row was last bound.
-		return !cache.equals("") ? Pdu.dp.updateNode(p2, "options.constructParam.open", "local") : Pdu.dp.updateNode(p2, "options.constructParam.open", "");
+		return !cache.equals("") ? Pdu.dp.updateNode(withIsCache, "options.constructParam.open", "local") : Pdu.dp.updateNode(withIsCache, "options.constructParam.open", "");
 	}
 
 	@Override
