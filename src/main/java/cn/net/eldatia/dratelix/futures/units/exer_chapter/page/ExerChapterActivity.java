@@ -114,7 +114,7 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
     private String subjectswitchbar_param;
     private String doexerCmdType;
     private String doexerParam;
-    private List<PointBean> pobean = new ArrayList<>();
+    private List<PointBean> openThirdPoints = new ArrayList<>();
     private PopOptionsAdapter popOptionsAdapter;
     private int screenHeight;
     private ExerChapterExpandListAdapter mExpandAdapter;
@@ -330,19 +330,19 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
 
                                 PointBean child = mExpandAdapter.getChild(groupPosition, childPosition);
                                 // A child that has its own children toggles its third level in
-                                // place. pobean remembers which ones are open so the flags can be
+                                // place. openThirdPoints remembers which ones are open so the flags can be
                                 // restored after the data is rebuilt.
                                 if (child != null && child.child != null) {
                                     if (child.child.size() > 0) {
                                         if (child.isthird) {
                                             child.isthird = false;
-                                            synchronized (pobean) {
-                                                pobean.remove(child);
+                                            synchronized (openThirdPoints) {
+                                                openThirdPoints.remove(child);
                                             }
                                         } else {
                                             child.isthird = true;
-                                            synchronized (pobean) {
-                                                pobean.add(child);
+                                            synchronized (openThirdPoints) {
+                                                openThirdPoints.add(child);
                                             }
                                         }
                                         mExpandAdapter.notifyDataSetChanged();
@@ -485,14 +485,14 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
                 }
             }
 
-            // Rebuilding the tree creates fresh PointBean objects. Keys remembered in pobean are
+            // Rebuilding the tree creates fresh PointBean objects. Keys remembered in openThirdPoints are
             // matched again here so third levels the user had open stay open after a reload. This
-            // runs on the io thread, so pobean is read under its lock, as taps change it.
-            synchronized (pobean) {
-                if(pobean.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
-                    for(int a =0;a<pobean.size();a++){
+            // runs on the io thread, so openThirdPoints is read under its lock, as taps change it.
+            synchronized (openThirdPoints) {
+                if(openThirdPoints.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
+                    for(int a =0;a<openThirdPoints.size();a++){
                         for(int i=0;i<pointBean.child.size();i++){
-                            if(pobean.get(a).key.equals(pointBean.child.get(i).key)){
+                            if(openThirdPoints.get(a).key.equals(pointBean.child.get(i).key)){
                                 pointBean.child.get(i).isthird =true;
                             }
                         }
@@ -517,11 +517,11 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
                 }
             }
             // This restores open third levels the same way when there is no progress data.
-            synchronized (pobean) {
-                if(pobean.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
-                    for(int a =0;a<pobean.size();a++){
+            synchronized (openThirdPoints) {
+                if(openThirdPoints.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
+                    for(int a =0;a<openThirdPoints.size();a++){
                         for(int i=0;i<pointBean.child.size();i++){
-                            if(pobean.get(a).key.equals(pointBean.child.get(i).key)){
+                            if(openThirdPoints.get(a).key.equals(pointBean.child.get(i).key)){
                                 pointBean.child.get(i).isthird =true;
                             }
                         }
