@@ -114,7 +114,7 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
     private String subjectswitchbar_param;
     private String doexerCmdType;
     private String doexerParam;
-    private List<PointBean> pobean = new ArrayList<>();
+    private List<PointBean> openThirdPoints = new ArrayList<>();
     private PopOptionsAdapter popOptionsAdapter;
     private int screenHeight;
     private ExerChapterExpandListAdapter mExpandAdapter;
@@ -330,19 +330,19 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
 
                                 PointBean child = mExpandAdapter.getChild(groupPosition, childPosition);
                                 // A child that has its own children toggles its third level in
-                                // place. pobean remembers which ones are open so the flags can be
+                                // place. openThirdPoints remembers which ones are open so the flags can be
                                 // restored after the data is rebuilt.
                                 if (child != null && child.child != null) {
                                     if (child.child.size() > 0) {
                                         if (child.isthird) {
                                             child.isthird = false;
-                                            synchronized (pobean) {
-                                                pobean.remove(child);
+                                            synchronized (openThirdPoints) {
+                                                openThirdPoints.remove(child);
                                             }
                                         } else {
                                             child.isthird = true;
-                                            synchronized (pobean) {
-                                                pobean.add(child);
+                                            synchronized (openThirdPoints) {
+                                                openThirdPoints.add(child);
                                             }
                                         }
                                         mExpandAdapter.notifyDataSetChanged();
@@ -378,8 +378,7 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
         KonwledgeModel konwledges = getKonwledges(currentSubject.key);
         screenKonwledges(konwledges);
         String process_point = Pdu.dp.get("p.user.process.exercise.chapter.point");
-        KonwledgeModel konwledgeModel = statisticalKonwledges(konwledges, process_point);
-            return konwledgeModel;
+        return statisticalKonwledges(konwledges, process_point);
     }
 
 
@@ -397,11 +396,10 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
         // KonwledgeModel.point.
         map.put("point", subject_map.get(subjectKey));
 
-        JSONObject jsonObject1 = new JSONObject(map);
-        String s1 = jsonObject1.toJSONString();
-        LogUtil.e("s1" + s1);
-        KonwledgeModel konwledgeModel = JsonUtil.toJSONObject(s1, KonwledgeModel.class);
-        return konwledgeModel;
+        JSONObject pointJsonObj = new JSONObject(map);
+        String pointJson = pointJsonObj.toJSONString();
+        LogUtil.e("s1" + pointJson);
+        return JsonUtil.toJSONObject(pointJson, KonwledgeModel.class);
     }
 
     // 根据地区筛选知识点
@@ -487,14 +485,14 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
                 }
             }
 
-            // Rebuilding the tree creates fresh PointBean objects. Keys remembered in pobean are
+            // Rebuilding the tree creates fresh PointBean objects. Keys remembered in openThirdPoints are
             // matched again here so third levels the user had open stay open after a reload. This
-            // runs on the io thread, so pobean is read under its lock, as taps change it.
-            synchronized (pobean) {
-                if(pobean.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
-                    for(int a =0;a<pobean.size();a++){
+            // runs on the io thread, so openThirdPoints is read under its lock, as taps change it.
+            synchronized (openThirdPoints) {
+                if(openThirdPoints.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
+                    for(int a =0;a<openThirdPoints.size();a++){
                         for(int i=0;i<pointBean.child.size();i++){
-                            if(pobean.get(a).key.equals(pointBean.child.get(i).key)){
+                            if(openThirdPoints.get(a).key.equals(pointBean.child.get(i).key)){
                                 pointBean.child.get(i).isthird =true;
                             }
                         }
@@ -519,11 +517,11 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
                 }
             }
             // This restores open third levels the same way when there is no progress data.
-            synchronized (pobean) {
-                if(pobean.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
-                    for(int a =0;a<pobean.size();a++){
+            synchronized (openThirdPoints) {
+                if(openThirdPoints.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
+                    for(int a =0;a<openThirdPoints.size();a++){
                         for(int i=0;i<pointBean.child.size();i++){
-                            if(pobean.get(a).key.equals(pointBean.child.get(i).key)){
+                            if(openThirdPoints.get(a).key.equals(pointBean.child.get(i).key)){
                                 pointBean.child.get(i).isthird =true;
                             }
                         }
@@ -634,10 +632,10 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
     public void reset_data(Activity activity) {
         // This cast assumes the activity passed in is this screen.
         ExerChapterActivity exerChapterActivity = (ExerChapterActivity) activity;
-        exerChapterActivity.postRestData();
+        exerChapterActivity.postResetData();
     }
 
-    private void postRestData() {
+    private void postResetData() {
         // The popup is closed before the request so the loading indicator is not hidden behind it.
         if (popupWindow != null) popupWindow.dismiss();
         JSONObject jsonObject =new JSONObject();
