@@ -38,8 +38,7 @@ public class DownLoadingBean implements Comparable<DownLoadingBean> {
 
         // Subtraction gives the descending order: cache 80 vs 20 returns -60, so the 80 row sorts
         // first. Values far apart in sign could overflow int.
-        int result = downLoadingBean.cache-cache;
-        return result;
+        return downLoadingBean.cache-cache;
     }
 
     @Override
