@@ -267,7 +267,7 @@ public class DownLoaddingActivity extends BaseActivity {
                     }
                 }
 
-                isAllStart();
+                updateAllPauseButton();
 
 
 
@@ -279,7 +279,7 @@ public class DownLoaddingActivity extends BaseActivity {
         getDownLoadData();
     }
 
-    private void isAllStart() {
+    private void updateAllPauseButton() {
         if(!isPause){
             CommonUtil.bindImgWithColor(StopIcon, Style.gray2, ivAllPause);
             tvAllPause.setText(stopLabel);
@@ -408,9 +408,9 @@ public class DownLoaddingActivity extends BaseActivity {
      * DownLoaddingActivity.
      */
     public void delete_all(Activity activity) {
-        DownLoaddingActivity easy1 = (DownLoaddingActivity) activity;
+        DownLoaddingActivity downLoaddingActivity = (DownLoaddingActivity) activity;
 
-        easy1.deleteAll();
+        downLoaddingActivity.deleteAll();
     }
 
     /**
