@@ -330,8 +330,8 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
 
                                 PointBean child = mExpandAdapter.getChild(groupPosition, childPosition);
                                 // A child that has its own children toggles its third level in
-                                // place. openThirdPoints remembers which ones are open so the flags can be
-                                // restored after the data is rebuilt.
+                                // place. openThirdPoints remembers which ones are open so the
+                                // flags can be restored after the data is rebuilt.
                                 if (child != null && child.child != null) {
                                     if (child.child.size() > 0) {
                                         if (child.isthird) {
@@ -485,9 +485,10 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
                 }
             }
 
-            // Rebuilding the tree creates fresh PointBean objects. Keys remembered in openThirdPoints are
-            // matched again here so third levels the user had open stay open after a reload. This
-            // runs on the io thread, so openThirdPoints is read under its lock, as taps change it.
+            // Rebuilding the tree creates fresh PointBean objects. Keys remembered in
+            // openThirdPoints are matched again here so third levels the user had open stay open
+            // after a reload. This runs on the io thread, so openThirdPoints is read under its
+            // lock, as taps change it.
             synchronized (openThirdPoints) {
                 if(openThirdPoints.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
                     for(int a =0;a<openThirdPoints.size();a++){
