@@ -487,19 +487,8 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
 
             // Rebuilding the tree creates fresh PointBean objects. Keys remembered in
             // openThirdPoints are matched again here so third levels the user had open stay open
-            // after a reload. This runs on the io thread, so openThirdPoints is read under its
-            // lock, as taps change it.
-            synchronized (openThirdPoints) {
-                if(openThirdPoints.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
-                    for(int a =0;a<openThirdPoints.size();a++){
-                        for(int i=0;i<pointBean.child.size();i++){
-                            if(openThirdPoints.get(a).key.equals(pointBean.child.get(i).key)){
-                                pointBean.child.get(i).isthird =true;
-                            }
-                        }
-                    }
-                }
-            }
+            // after a reload.
+            restoreOpenThirdLevels(pointBean);
 
 
         }
@@ -518,13 +507,21 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
                 }
             }
             // This restores open third levels the same way when there is no progress data.
-            synchronized (openThirdPoints) {
-                if(openThirdPoints.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
-                    for(int a =0;a<openThirdPoints.size();a++){
-                        for(int i=0;i<pointBean.child.size();i++){
-                            if(openThirdPoints.get(a).key.equals(pointBean.child.get(i).key)){
-                                pointBean.child.get(i).isthird =true;
-                            }
+            restoreOpenThirdLevels(pointBean);
+        }
+    }
+
+    /**
+     * Marks the children of pointBean whose keys are in openThirdPoints as open. Taps change
+     * openThirdPoints while this may run on the io thread, so it is read under its lock.
+     */
+    private void restoreOpenThirdLevels(PointBean pointBean) {
+        synchronized (openThirdPoints) {
+            if(openThirdPoints.size() > 0 && pointBean.child != null && pointBean.child.size() > 0){
+                for(int a =0;a<openThirdPoints.size();a++){
+                    for(int i=0;i<pointBean.child.size();i++){
+                        if(openThirdPoints.get(a).key.equals(pointBean.child.get(i).key)){
+                            pointBean.child.get(i).isthird =true;
                         }
                     }
                 }
